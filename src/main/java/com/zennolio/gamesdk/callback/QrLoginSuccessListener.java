@@ -1,0 +1,10 @@
+package com.zennolio.gamesdk.callback;
+
+/**
+ * Called once a QR code login completes successfully.
+ */
+public interface QrLoginSuccessListener {
+
+    void qrLoginSuccess();
+
+}

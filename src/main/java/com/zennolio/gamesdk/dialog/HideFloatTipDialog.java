@@ -1,0 +1,70 @@
+package com.zennolio.gamesdk.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zennolio.gamesdk.floatview.FloatWindow;
+import com.zennolio.gamesdk.utils.FloatHideManager;
+import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.gamesdk.utils.XxUtils;
+import com.xx.commom.glide.c_2;
+import com.xx.commom.glide.f_2;
+
+/**
+ * Lets the user hide the floating window. Cancel clears the saved hide flag, and Hide saves it
+ * only when the device supports hiding.
+ */
+public class HideFloatTipDialog extends BaseDialog {
+
+    private TextView cancelText;
+    private TextView hideText;
+    private ImageView tipImage;
+
+    @Override
+    public void initView(View view) {
+        cancelText  = (TextView) view.findViewById(XxUtils.addRInfo("id","xinxin_tv_dialog_cancel"));
+        hideText  = (TextView) view.findViewById(XxUtils.addRInfo("id","xinxin_tv_dialog_hide"));
+        tipImage  = (ImageView) view.findViewById(XxUtils.addRInfo("id","iv_tishi_gif"));
+        ((f_2) c_2.a(mContext)
+                .a(Integer.valueOf(XxUtils.addRInfo("drawable", "xinxin_shoushi")))
+                .a(com.xx.commom.glide.load.engine.j.d))
+                .a(tipImage);
+
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clears the stored flag so the float is not hidden on the next launch.
+                SPUtils.remove(mContext,"HIDEFLOAT");
+                FloatHideManager.getInstance().cancel();
+                dismissAllowingStateLoss();
+            }
+        });
+        hideText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // On unsupported devices the tap just closes the dialog and saves no state, so the
+                // float stays visible.
+                if (FloatHideManager.getInstance().isSupported(mContext)) {
+                    FloatWindow.getInstance().setHidden(true);
+                    SPUtils.put(mContext,"HIDEFLOAT",true);
+                    FloatHideManager.getInstance().setHidden(true);
+                    // From now on the manager's state changes drive the float's visibility, so it
+                    // can be shown or hidden again later without this dialog.
+                    FloatHideManager.getInstance().setListener(new FloatHideManager.FloatStateListener() {
+                        @Override
+                        public void onStateChanged(boolean state) {
+                            FloatWindow.getInstance().setHidden(state);
+                        }
+                    });
+                }
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "xinxin_dialog_turn_hide_tip";
+    }
+}

@@ -1,0 +1,5 @@
+package com.zennolio.gamesdk.pay;
+
+public interface PayCallback {
+    void onError(String msg);
+}

@@ -1,0 +1,5 @@
+package com.zennolio.gamesdk.ui.webview;
+
+public interface WebViewCallback {
+    void onComplete();
+}

@@ -1,0 +1,211 @@
+package com.zennolio.skin.slg.dialog;
+
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.core.SdkController;
+import com.zennolio.gamesdk.callback.UnLoginServiceCallback;
+import com.zennolio.gamesdk.dialog.BaseDialog;
+import com.zennolio.gamesdk.net.http.Callback;
+import com.zennolio.gamesdk.net.http.XxHttpUtils;
+import com.zennolio.gamesdk.net.model.AuthenticationBean;
+import com.zennolio.gamesdk.net.model.BaseData;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
+import com.zennolio.gamesdk.statistics.util.ToastUtils;
+import com.zennolio.gamesdk.utils.LogoutHelper;
+import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.gamesdk.utils.XxUtils;
+import com.zennolio.logreport.LogReportUtils;
+import com.zennolio.mobile.eventbus.AuthenticationEvent;
+import com.zennolio.mobile.eventbus.event.EventBus;
+
+/**
+ *  Description: 实名认证
+ */
+public class AuthenticationDialog extends BaseDialog implements View.OnClickListener {
+    /**
+     * Real-name verification dialog. Type 35 makes it mandatory: it cannot be cancelled, and
+     * closing it either logs out or exits the game depending on exitType.
+     */
+    private TextView          titleView;
+    private ImageView         closeButton;
+    private TextView          submitButton;
+    private EditText          nameInput;
+    private EditText          idCardInput;
+    private String            action;
+    private int               type;
+    private int                 exitType = 1;   // 1 注销，2 退出游戏
+
+    @Override
+    public void initView(View view) {
+        getDialog().getWindow().setWindowAnimations(XxUtils.addRInfo("style", "slg_xinxin_dialogWindowAnim"));
+        titleView = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title_slg"));
+        titleView.setText("游戏用户实名登记通知");
+        closeButton = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        closeButton.setOnClickListener(this);
+
+        nameInput = view.findViewById(XxUtils.addRInfo("id", "xinxin_et_authentication"));
+        idCardInput = view.findViewById(XxUtils.addRInfo("id", "xinxin_et_input_id"));
+        submitButton = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_submit"));
+        submitButton.setOnClickListener(this);
+
+        if (getArguments() != null) {
+            action = getArguments().getString("action");
+            type = getArguments().getInt("type");
+            // 未传 exitType 时默认为 1
+            exitType = getArguments().getInt("exitType") == 0 ? 1 : getArguments().getInt("exitType");
+            Log.i("xinxin", "initView: " + exitType);
+            // The inflate report is sent only when the caller supplied a non-empty action string.
+            if (!TextUtils.isEmpty(action)) {
+                addViewInflateFinishReport(view, action);
+            }
+            /**
+             * type 35: 强制认证，不可取消
+             */
+            if (type == 35) {
+                setCancelable(false);
+                getDialog().setCanceledOnTouchOutside(false);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == closeButton) {
+            // In mandatory mode the dialog is never simply dismissed. The user must leave the
+            // account or the game.
+            if (type == 35) {
+                switch (exitType) {
+                    case 1:
+                        logout();
+                        break;
+                    case 2:
+                        try {
+                            // System.exit runs even if finishing the activity throws, so the
+                            // process always terminates on this path.
+                            getActivity().finish();
+                            System.exit(0);
+                        } catch (Exception e) {
+                            System.exit(0);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                // The loss-tolerant dismiss avoids a crash if state has already been saved.
+                dismissAllowingStateLoss();
+            }
+        } else if (v == submitButton) {
+            if (TextUtils.isEmpty(nameInput.getText())) {
+                ToastUtils.toastShow(mContext, nameInput.getHint().toString());
+                return;
+            }
+            if (TextUtils.isEmpty(idCardInput.getText())) {
+                ToastUtils.toastShow(mContext, idCardInput.getHint().toString());
+                return;
+            }
+            // The interval report is sent before the request, so it counts submit attempts, not
+            // successes.
+            LogReportUtils.getDefault().onIntervalReport("360");
+            // Both fields are trimmed before sending. The emptiness check above uses the untrimmed
+            // text, so whitespace-only input passes the check and is sent as an empty string.
+            XxHttpUtils.getInstance().postBASE_URL()
+                    .addDo("setFcm")
+                    .addParams("uname", XxBaseInfo.gSessionObj.getUname())
+                    .isShowprogressDia(true, mContext)
+                    .addParams("phpsessid", XXSDK.getInstance().getUser().getToken())
+                    .addParams("idcard", idCardInput.getText().toString().trim())
+                    .addParams("truename", nameInput.getText().toString().trim())
+                    .build()
+                    .execute(new Callback(AuthenticationBean.class) {
+                        @Override
+                        protected void onNext(BaseData pastBean) {
+                            AuthenticationBean authenticationBean = (AuthenticationBean) pastBean;
+                            handleAuthentication(authenticationBean);
+                        }
+
+                        @Override
+                        protected void onError(int code, String msg) {
+                            Log.e("xinxin", "setFcm onError： " + msg);
+                            SdkController.getInstance().onRealNameError(code, msg);
+                            ToastUtils.toastShow(mContext, msg);
+                        }
+                    });
+        }
+    }
+
+    private void logout() {
+        LogoutHelper.logout(mContext, new UnLoginServiceCallback() {
+            @Override
+            public void onNext() {
+                XXSDK.getInstance().onResult(8, "logout success");
+                // Stored user info and the in-memory user are cleared only after the server
+                // confirms logout. On error the dialog stays open.
+                SPUtils.remove(mContext, "game_usr_info");
+                SdkController.getInstance().clearUser();
+                dismissAllowingStateLoss();
+            }
+            @Override
+            public void onError(int code, String msg) {
+                ToastUtils.toastShow(mContext, msg);
+            }
+        });
+    }
+
+    /**
+     * 处理实名认证结果
+     *
+     * @param data
+     */
+    protected void handleAuthentication(AuthenticationBean data) {
+        // Session flags are updated only when both the session and the response payload exist.
+        if (XxBaseInfo.gSessionObj != null && data.getData() != null) {
+            // "1" marks the session as verified, so later checks of the fcm flag treat this user
+            // as done.
+            XxBaseInfo.gSessionObj.setFcm("1");
+            XxBaseInfo.gSessionObj.setAdult(data.getData().getAdult());
+            // Adult value 2 triggers the session-start report here.
+            if (data.getData().getAdult() == 2) {
+                LogReportUtils.getDefault().onReport("SDK_SESSION_START", null);
+            }
+        }
+        // 通知实名状态变更
+        AuthenticationEvent event = new AuthenticationEvent();
+        EventBus.getDefault().post(event);
+        ToastUtils.toastShow(mContext, "认证成功");
+        // This reads data.getData() without the null guard used above, so a response without a
+        // payload fails here.
+        SdkController.getInstance().onRealNameSuccess(data.getData().getAdult(), data.getMsg());
+        dismissAllowingStateLoss();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            // Both branches set full-screen layout (-1 is MATCH_PARENT), so orientation currently
+            // makes no difference.
+            if (dm.widthPixels > dm.heightPixels) {
+                getDialog().getWindow().setLayout(-1, -1);
+            } else {
+                getDialog().getWindow().setLayout(-1, -1);
+            }
+        }
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "slg_xinxin_dialog_authentication";
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zennolio.x5webview;
+
+public  interface Marker {
+}
