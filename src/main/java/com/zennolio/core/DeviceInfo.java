@@ -15,7 +15,7 @@ public class DeviceInfo {
      */
     public static String getDeviceId() {
         if (SdkManager.getInstance().isInitialized())
-            return Utils.getDeviceId(SdkManager.getInstance().getApplication());
+            return Utils.getImei(SdkManager.getInstance().getApplication());
         else
             throw new RuntimeException("it's not Initialized");
     }
@@ -25,7 +25,7 @@ public class DeviceInfo {
      */
     public static String getDeviceSn() {
         if (SdkManager.getInstance().isInitialized())
-            return Utils.getDeviceSn(SdkManager.getInstance().getApplication());
+            return Utils.getAndroidId(SdkManager.getInstance().getApplication());
         else
             throw new RuntimeException("it's not Initialized");
     }
@@ -84,7 +84,7 @@ public class DeviceInfo {
      */
     public static String getScreenWidth() {
         if (SdkManager.getInstance().isInitialized())
-            return "" + Utils.getScreenWidth(SdkManager.getInstance().getApplication());
+            return "" + Utils.getAppVersionCode(SdkManager.getInstance().getApplication());
         else
             throw new RuntimeException("it's not Initialized");
     }
@@ -93,7 +93,7 @@ public class DeviceInfo {
      * 网络类型
      */
     public static String getNetworkType() {
-        return Utils.getNetworkType();
+        return Utils.getTotalMemory();
     }
 
     /**
@@ -101,7 +101,7 @@ public class DeviceInfo {
      */
     public static String getCarrier() {
         if (SdkManager.getInstance().isInitialized())
-            return Utils.getCarrier(SdkManager.getInstance().getApplication());
+            return Utils.getAvailableMemory(SdkManager.getInstance().getApplication());
         else
             throw new RuntimeException("it's not Initialized");
     }
@@ -110,35 +110,35 @@ public class DeviceInfo {
      * 当前系统语言
      */
     public static String getLanguage() {
-        return Utils.getLanguage();
+        return Utils.getHardware();
     }
 
     /**
      * 时区offset
      */
     public static int getTimeZoneOffset() {
-        return Utils.getTimeZoneOffset();
+        return Utils.getCpuCount();
     }
 
     /**
      * 国家
      */
     public static String getCountry() {
-        return Utils.getCountry();
+        return Utils.getCpuFrequency();
     }
 
     /**
      * 地区编码
      */
     public static String getLocale() {
-        return Utils.getLocale();
+        return Utils.getTotalStorage();
     }
 
     /**
      * 地区
      */
     public static String getRegion() {
-        return Utils.getRegion();
+        return Utils.getAvailableStorage();
     }
 
     /**
@@ -146,7 +146,7 @@ public class DeviceInfo {
      */
     public static String getSimState() {
         if (SdkManager.getInstance().isInitialized())
-            return Utils.getSimState(SdkManager.getInstance().getApplication());
+            return Utils.getScreenResolution(SdkManager.getInstance().getApplication());
         else
             throw new RuntimeException("it's not Initialized");
     }

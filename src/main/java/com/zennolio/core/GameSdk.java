@@ -125,7 +125,7 @@ public final class GameSdk {
      */
     public static void addListener(ResponseCallback callback) {
         // Registered callbacks are held in one static registry shared by the whole process.
-        listeners.add(callback);
+        listeners.addListener(callback);
     }
 
     public static CallbackRegistry getListeners() {

@@ -30,7 +30,7 @@ public class SdkConfig {
 
     SdkConfig(Builder builder) {
         // Also switches the shared Logger flag, so the last config built decides debug logging.
-        Logger.debugEnabled = this.debug = builder.debug;
+        Logger.enabled = this.debug = builder.debug;
 
         this.intervalEnabled = builder.intervalEnabled;
         this.intervalMillis = builder.intervalMillis;
@@ -69,7 +69,7 @@ public class SdkConfig {
     public void setSessionTime(long sessionTime) {
         // Values under five seconds after clamping are dropped and the previous session time
         // stays.
-        long temp = Utils.clampTime("SessionTime", sessionTime, TimeUnit.MILLISECONDS);
+        long temp = Utils.checkDuration("SessionTime", sessionTime, TimeUnit.MILLISECONDS);
         if (temp >= TimeUnit.SECONDS.toMillis(5)){
             Log.i("gamesdk","setSessionTime: "+temp);
             this.sessionTime = temp;
@@ -111,7 +111,7 @@ public class SdkConfig {
 
         public Builder setDebug(boolean debug) {
             // Takes effect on Logger at once, before build is called.
-            Logger.debugEnabled = this.debug = debug;
+            Logger.enabled = this.debug = debug;
             return this;
         }
 

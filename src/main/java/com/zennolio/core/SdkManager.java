@@ -50,9 +50,9 @@ public final class SdkManager {
         }
 
         // Missing permissions only warn; init still continues.
-        if (!Utils.hasPermission(context, Utils.INTERNET_PERMISSION_GROUP)) {
+        if (!Utils.checkPermissions(context, Utils.networkPermissions)) {
             Logger.warn("internet permission group is required!");
-        } else if (!Utils.hasPermissionGroup(context)) {
+        } else if (!Utils.hasRequiredPermissions(context)) {
             Logger.warn("PermissionGroup is required!");
         }
 

@@ -32,7 +32,7 @@ public final class HttpClient {
             LogUtil.d("http: " + path);
             // Headers are ignored; only the parameters are sent, as a POST.
             response = OkHttpManger.getInstance().syncExecute(path, OkHttpManger.PostMethod,
-                    Utils.buildParams(parameters));
+                    Utils.buildQueryString(parameters));
             // A non-JSON body throws here and is reported as a failure, so "http_code" 200 means a
             // JSON reply was received and parsed.
             response = new JSONObject(response).put("http_code", 200).toString();

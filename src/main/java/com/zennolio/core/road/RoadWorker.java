@@ -78,8 +78,9 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
     }
 
     @Override
-    protected void onLooperPrepared() {
-        super.onLooperPrepared();
+    public synchronized void start() {
+        super.start();
+        // The handler exists before start returns, so events sent right after init are kept.
         // The first push is scheduled ten seconds after the looper starts.
         if (handler == null) {
             handler = new Handler(getLooper(), this);
@@ -241,7 +242,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         builder.append(map.get("oaid"));
         builder.append(map.get("user_id"));
         builder.append(time);
-        return Utils.sign(builder.toString());
+        return Utils.md5(builder.toString());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BaseDao<T> implements Dao<T> {
     // opens (or creates) the database file at the given path, only when the permission is granted
     SQLiteDatabase openDatabase(Context context, String dbPath, String dbName) {
         // Without the permission no file is touched and callers get null.
-        if (!Utils.hasPermission(context, Utils.permission)) {
+        if (!Utils.checkPermissions(context, Utils.storagePermissions)) {
             return null;
         }
 

@@ -14,12 +14,12 @@ public final class DaoFactory {
     private static String dbName = "data_hub_report.db";
     private static int version = 1;
 
-    public static Dao getDao(Context context, Class<?> clzz) {
+    public static <T extends Dao> T getDao(Context context, Class<T> clzz) {
         String daoName = clzz.getName();
         // Unsynchronized fast path; a hit returns the cached instance without taking the lock.
         Dao dao = daoCache.get(daoName);
         if (dao != null) {
-            return dao;
+            return (T) dao;
         }
 
         synchronized (daoCache) {
@@ -28,7 +28,7 @@ public final class DaoFactory {
                 // Checked again under the lock so two first callers don't both build a ReportDao.
                 dao = daoCache.get(daoName);
                 if (dao != null) {
-                    return dao;
+                    return (T) dao;
                 }
                 DbConfig config = new DbConfig();
                 config.setContext(context);
@@ -38,7 +38,7 @@ public final class DaoFactory {
                 daoCache.put(daoName, dao);
             }
 
-            return dao;
+            return (T) dao;
         }
     }
 }

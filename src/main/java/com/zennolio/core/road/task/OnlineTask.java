@@ -39,12 +39,12 @@ public class OnlineTask implements Runnable {
         }
         // The signature covers the fixed prefix, appid and timestamp, so "time" must be the exact
         // value digested.
-        String sign1 = Utils.digest(sign + timestamp);
+        String sign1 = Utils.md5(sign + timestamp);
         params.put("time", String.valueOf(timestamp));
         params.put("sign", sign1);
         params.put("remain_memory", DeviceInfo.getCarrier());
-        String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getUrls().getOnlineUrl(), null, params);
-        GameSdk.getListeners().onOnlineResponse(response);
+        String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getExtras().getHeartbeatUrl(), null, params);
+        GameSdk.getListeners().onError(response);
         // The response is passed to onError whatever its content.
         if (null != callback) {
             callback.onError(response);

@@ -67,12 +67,12 @@ public class PullTask implements Runnable {
             reportedCount.set(count + clickEvents.size());
             // Reaching the threshold sends 259 at once and resets the count; otherwise 259 is sent
             // after the push interval.
-            if (reportedCount.get() >= SdkManager.getInstance().getConfig().getPushThreshold()) {
-                SdkManager.getInstance().getRoadWorker().sendMessage(259, null);
+            if (reportedCount.get() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
+                SdkManager.getInstance().getRoadWorker().sendEvent(259, null);
                 reportedCount.set(0);
             } else {
-                SdkManager.getInstance().getRoadWorker().sendMessageDelayed(259,
-                        SdkManager.getInstance().getConfig().getPushInterval(), null);
+                SdkManager.getInstance().getRoadWorker().sendDelayedEvent(259,
+                        SdkManager.getInstance().getConfig().getPushMillis(), null);
             }
         } else {
             Logger.warn("PullTask ReportDao.insert(List<T> ts) return false");

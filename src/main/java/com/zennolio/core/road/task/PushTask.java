@@ -43,10 +43,10 @@ public class PushTask implements Runnable {
         ReportDao reportDao = DaoFactory.getDao(SdkManager.getInstance().getApplication(), ReportDao.class);
         // Query arguments appear to be the reported flag "0" and the batch size limit.
         List<ClickEvent> clickEvents = reportDao.query(
-                new String[]{"0", String.valueOf(SdkManager.getInstance().getConfig().getBatchSize())});
+                new String[]{"0", String.valueOf(SdkManager.getInstance().getConfig().getMaxQueueSize())});
         // An empty store tells the worker there is nothing pending and ends without a request.
         if (null == clickEvents || clickEvents.size() == 0) {
-            SdkManager.getInstance().getRoadWorker().onNoPendingData();
+            SdkManager.getInstance().getRoadWorker().cancelPush();
             return;
         }
         Logger.debug("PushTask begin" + TimeUtil.Seconds.currentSeconds());
@@ -83,12 +83,12 @@ public class PushTask implements Runnable {
         params.remove("app_key");
         long timestamp = TimeUtil.Seconds.currentSeconds();
         // clickId is reused to hold the signature here.
-        clickId = Utils.digest(sign + timestamp);
+        clickId = Utils.md5(sign + timestamp);
         params.put("time", String.valueOf(timestamp));
         params.put("sign", clickId);
         params.put("data", data.toString());
         params.put("remain_memory", DeviceInfo.getCarrier());
-        String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getUrls().getReportUrl(), null, params);
+        String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getExtras().getStepUrl(), null, params);
         if (!TextUtils.isEmpty(response)) {
             try {
                 int httpCode = new JSONObject(response).optInt("http_code");
@@ -101,7 +101,7 @@ public class PushTask implements Runnable {
             } catch (JSONException e) {
                 Logger.debug(e.getMessage());
             }
-            GameSdk.getListeners().onReportResponse(response);
+            GameSdk.getListeners().onSuccess(response);
         }
         params = null;
         Logger.debug("PushTask end" + TimeUtil.Seconds.currentSeconds());

@@ -53,9 +53,9 @@ public class SoleTask implements Runnable {
         if (record != -1) {
             // At the threshold the event is handed to the batch path: marked unreported and 259
             // sent.
-            if (reportedCount.incrementAndGet() >= SdkManager.getInstance().getConfig().getPushThreshold()) {
+            if (reportedCount.incrementAndGet() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
                 markUnreported(reportDao, record, event);
-                SdkManager.getInstance().getRoadWorker().sendMessage(259, null);
+                SdkManager.getInstance().getRoadWorker().sendEvent(259, null);
                 reportedCount.set(0);
             } else {
                 // With no network the row stays marked reported and is never picked up by a batch
@@ -79,12 +79,12 @@ public class SoleTask implements Runnable {
                     // Unlike PushTask, params is changed in place, not cloned.
                     params.remove("app_key");
                     long timestamp = TimeUtil.Seconds.currentSeconds();
-                    String clickId = Utils.digest(sign + timestamp);
+                    String clickId = Utils.md5(sign + timestamp);
                     params.put("time", String.valueOf(timestamp));
                     params.put("sign", clickId);
                     params.put("data", data.toString());
                     params.put("remain_memory", DeviceInfo.getCarrier());
-                    String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getUrls().getReportUrl(), null, params);
+                    String response = HttpClient.syncPost(SdkManager.getInstance().getConfig().getExtras().getStepUrl(), null, params);
                     // An empty response leaves the row marked reported.
                     if (!TextUtils.isEmpty(response)) {
                         try {
@@ -100,7 +100,7 @@ public class SoleTask implements Runnable {
                             markUnreported(reportDao, record, event);
                             Logger.debug(e.getMessage());
                         }
-                        GameSdk.getListeners().onReportResponse(response);
+                        GameSdk.getListeners().onSuccess(response);
                     }
                 } else {
                     Logger.debug("NetWork is not Available!");

@@ -1,4 +1,4 @@
-package com.zennolio.sdk.util;
+package com.zennolio.core.util;
 
 import com.zennolio.callback.ResponseCallback;
 

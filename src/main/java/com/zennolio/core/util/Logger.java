@@ -1,4 +1,4 @@
-package com.zennolio.sdk.util;
+package com.zennolio.core.util;
 
 import android.util.Log;
 
@@ -34,5 +34,41 @@ public final class Logger {
 
     public static void logThrowable(Throwable th) {
         Log.e(tag, "Something Wrong!", th);
+    }
+
+    public static void info(String msg) {
+        logInfo(msg);
+    }
+
+    public static void log(String msg) {
+        logInfo(msg);
+    }
+
+    public static void debug(String msg) {
+        logDebug(msg);
+    }
+
+    public static void error(String msg) {
+        logError(msg);
+    }
+
+    public static void warn(String msg) {
+        logWarn(msg, null);
+    }
+
+    public static void logWarn(String msg) {
+        logWarn(msg, null);
+    }
+
+    public static void logError(String msg, Throwable th) {
+        logErrorWithThrowable(msg, th);
+    }
+
+    public static void error(Throwable th) {
+        logThrowable(th);
+    }
+
+    public static void log(Throwable th) {
+        logThrowable(th);
     }
 }

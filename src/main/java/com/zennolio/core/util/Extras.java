@@ -1,4 +1,4 @@
-package com.zennolio.sdk.util;
+package com.zennolio.core.util;
 
 /**
  * Holds the two report URL templates. Each takes, in order, uid, user_name and platform for its
