@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
-import com.zennolio.gamesdk.dialog.XxPayDialog;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.logreport.PointUtils;
@@ -77,7 +76,7 @@ public class SdkSessionHelper {
                 }
                 break;
             default:
-                XxPayDialog swi_dialog = new XxPayDialog();
+                com.zennolio.gamesdk.dialog.PayDialog swi_dialog = new com.zennolio.gamesdk.dialog.PayDialog();
                 Bundle args1 = new Bundle();
                 args1.putSerializable("payParams", params);
                 args1.putString("payPlatform", payPlatform);

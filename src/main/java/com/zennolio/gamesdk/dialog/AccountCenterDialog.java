@@ -136,12 +136,12 @@ public class AccountCenterDialog extends BaseDialog implements View.OnClickListe
         if (view == kefuView) {
             //点击客服
             LogReportUtils.getDefault().onIntervalReport("530");
-            XxContactCustomerServicesDialog fragment = new XxContactCustomerServicesDialog();
+            ContactCustomerDialog fragment = new ContactCustomerDialog();
             fragment.show(mContext.getFragmentManager(),"XxContactCustomerServicesDialog");
         } else if (view == accountView) {
             //点击账号展示或者切换账号
             LogReportUtils.getDefault().onIntervalReport("190");
-            XxUserCenterDialog fragment = new XxUserCenterDialog();
+            AccountDialog fragment = new AccountDialog();
             // Closes this menu too when the user logs out from the user center, so a stale account
             // menu does not remain.
             fragment.setLogOutListener(new LogOutListern() {
@@ -154,7 +154,7 @@ public class AccountCenterDialog extends BaseDialog implements View.OnClickListe
         } else if (view == giftView) {
             //点击礼包
             LogReportUtils.getDefault().onIntervalReport("400");
-            XxGiftBagDialog giftBagDialog = new XxGiftBagDialog();
+            GiftBagDialog giftBagDialog = new GiftBagDialog();
             // A new dialog instance always passes this check; it is added through a transaction so
             // the commit can tolerate saved state.
             if (!giftBagDialog.isAdded() && !giftBagDialog.isVisible()

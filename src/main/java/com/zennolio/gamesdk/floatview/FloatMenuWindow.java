@@ -39,9 +39,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.event.EventBus;
 import com.zennolio.skin.slg.dialog.NewsDialog;
-import com.zennolio.skin.slg.dialog.SlgContactCustomerServicesDialog;
-import com.zennolio.skin.slg.dialog.SlgCouponDialog;
-import com.zennolio.skin.slg.dialog.SlgGiftBagDialog;
+import com.zennolio.skin.slg.dialog.CustomerServiceDialog;
 import com.zennolio.skin.slg.dialog.SlgUserCenterDialog;
 import com.xx.commom.glide.c_2;
 import com.xx.commom.glide.e.a.f;
@@ -221,7 +219,7 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
             LogReportUtils.getDefault().onIntervalReport("530");
             switch (XxBaseInfo.gFlavorName) {
                 case "ui_sanguo":
-                    final SlgContactCustomerServicesDialog contactDialog = new SlgContactCustomerServicesDialog();
+                    final CustomerServiceDialog contactDialog = new CustomerServiceDialog();
                     contactDialog.show(((Activity) context).getFragmentManager(), "XxContactCustomerServicesDialog");
                     break;
                 default:
@@ -233,7 +231,7 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
             LogReportUtils.getDefault().onIntervalReport("400");
             switch (XxBaseInfo.gFlavorName) {
                 case "ui_sanguo":
-                    final SlgGiftBagDialog giftBagDialogP = new SlgGiftBagDialog();
+                    final com.zennolio.skin.slg.dialog.GiftBagDialog giftBagDialogP = new com.zennolio.skin.slg.dialog.GiftBagDialog();
                     if (!giftBagDialogP.isAdded() && !giftBagDialogP.isVisible() && !giftBagDialogP.isRemoving() && giftBagDialogP.getTag() == null) {
                         FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -265,7 +263,7 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
         }else if (v == couponView) {
             switch (XxBaseInfo.gFlavorName) {
                 case "ui_sanguo":
-                    final SlgCouponDialog couponDialog = new SlgCouponDialog();
+                    final com.zennolio.skin.slg.dialog.CouponDialog couponDialog = new com.zennolio.skin.slg.dialog.CouponDialog();
                     if (!couponDialog.isAdded() && !couponDialog.isVisible() && !couponDialog.isRemoving() && couponDialog.getTag() == null) {
                         FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

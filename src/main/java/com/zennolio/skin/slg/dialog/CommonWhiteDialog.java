@@ -10,7 +10,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 
 /**
  * Dialog whose three buttons keep fixed labels; only title, content, content alignment, button
- * visibility and click handlers are configurable through setDialogData.
+ * visibility and click handlers are configurable through setContent.
  */
 public class CommonWhiteDialog extends BaseLayoutDialog {
 
@@ -32,7 +32,7 @@ public class CommonWhiteDialog extends BaseLayoutDialog {
 
 
     /**
-     * Reads fields set by setDialogData, so that call must come before the view is built or the
+     * Reads fields set by setContent, so that call must come before the view is built or the
      * dialog shows null title and content with no handlers.
      */
     @Override
@@ -84,7 +84,7 @@ public class CommonWhiteDialog extends BaseLayoutDialog {
      * The cancel, center and ok listeners map to the left, center and right buttons; a null
      * listener leaves that button without a handler.
      */
-    public void setDialogData(String title, String content, boolean isLeftVisiable,
+    public void setContent(String title, String content, boolean isLeftVisiable,
                               boolean isCenterVisiable, boolean isRightVisiable, View.OnClickListener cancel, View.OnClickListener center, View.OnClickListener ok) {
         this.title = title;
         this.content = content;

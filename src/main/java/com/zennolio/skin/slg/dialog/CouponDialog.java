@@ -13,9 +13,9 @@ import com.zennolio.gamesdk.dialog.BaseDialog;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
 import com.zennolio.mobile.eventbus.event.EventBus;
-import com.zennolio.skin.slg.callback.CouponCallback;
-import com.zennolio.skin.slg.fragment.CollectedCouponFragment;
 import com.zennolio.skin.slg.fragment.CouponFragment;
+import com.zennolio.skin.slg.fragment.CouponFragment2;
+import com.zennolio.skin.slg.listener.ProgressListener;
 import com.zennolio.skin.slg.widget.UnderLineRadioBtn;
 
 /**
@@ -25,7 +25,7 @@ import com.zennolio.skin.slg.widget.UnderLineRadioBtn;
 public class CouponDialog extends BaseDialog implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     private CouponFragment giftBagFragment;
-    private CollectedCouponFragment numberCaseFragment;
+    private CouponFragment2 numberCaseFragment;
     private TextView tv_title;
     private ImageView iv_close;
     private UnderLineRadioBtn rb_uncollected;
@@ -74,10 +74,10 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         if (savedInstanceState != null) {
             //去除重复添加fragment
             giftBagFragment = (CouponFragment) getChildFragmentManager().findFragmentByTag("passwordFragment");
-            numberCaseFragment = (CollectedCouponFragment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            numberCaseFragment = (CouponFragment2) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
             giftBagFragment = new CouponFragment();
-            numberCaseFragment = new CollectedCouponFragment();
+            numberCaseFragment = new CouponFragment2();
             ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
             ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
         }
@@ -88,7 +88,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         bd.putFloat("payPrice", payPrice);
         giftBagFragment.setArguments(bd);
 
-        giftBagFragment.setCouponCallback(new CouponCallback() {
+        giftBagFragment.setListener(new ProgressListener() {
 
             @Override
             public void update(String name, float privilegePrice) {

@@ -529,7 +529,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     protected void launchAliPay(AliPayParams aliPayParams) {
                         XxLoadingDialog.cancelDialogForLoading();
-                        new XxControlAllPay(getActivity()).aliPay(aliPayParams.getData(), payParams.getOrderID());
+                        new XxControlAllPay(getActivity()).startPay(aliPayParams.getData(), payParams.getOrderID());
                     }
 
                     @Override
@@ -568,7 +568,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     protected void launchAliPay(AliPayParams aliPayParams) {
                         XxLoadingDialog.cancelDialogForLoading();
-                        new XxControlAllPay(getActivity()).aliPay(aliPayParams.getData(), payParams.getOrderID());
+                        new XxControlAllPay(getActivity()).startPay(aliPayParams.getData(), payParams.getOrderID());
                     }
 
                     @Override
