@@ -17,14 +17,14 @@ public class GameUrlBuilder {
         String gameUrl;
         String appId = XxBaseInfo.gAppId;
         String role = gameInfo.getUsername();
-        String uid = gameInfo.getUserID();
+        String uid = "" + gameInfo.getUserID();
         String sessionid = gameInfo.getToken();
         String version = CommonFunctionUtils.getVersion(XxBaseInfo.gContext);
         String kdVersion = CommonFunctionUtils.getVersion(XxBaseInfo.gContext);
         String imei = Util.getDeviceParams(XxBaseInfo.gContext);
         String devicebrand  = SystemUtil.getDeviceBrand();
         String systemversion = SystemUtil.getSystemVersion();
-        String mnos = SystemUtil.getNetwordType(XxBaseInfo.gContext);
+        String mnos = "" + SystemUtil.getNetwordType(XxBaseInfo.gContext);
         String agent_id = CommonFunctionUtils.getAgentId(XxBaseInfo.gContext);
         String site_id = CommonFunctionUtils.getSiteId(XxBaseInfo.gContext);
         gameUrl = "appid=" + appId + "&uname=" + role

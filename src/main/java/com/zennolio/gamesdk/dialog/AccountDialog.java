@@ -165,7 +165,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
 
         } else if (v == qrLoginView) {
             // After a QR login succeeds, this dialog closes and the current account is logged out.
-            QrCodeUtils.qrLogin(mContext, new QrLoginSuccessListener() {
+            QrCodeUtils.scanQrLogin(mContext, new QrLoginSuccessListener() {
                 @Override
                 public void qrLoginSuccess() {
                     dismissAllowingStateLoss();

@@ -36,7 +36,7 @@ public class HideFloatTipDialog extends BaseDialog {
             public void onClick(View view) {
                 // Clears the stored flag so the float is not hidden on the next launch.
                 SPUtils.remove(mContext,"HIDEFLOAT");
-                FloatHideManager.getInstance().cancel();
+                FloatHideManager.getInstance().unregisterSensor();
                 dismissAllowingStateLoss();
             }
         });
@@ -45,15 +45,15 @@ public class HideFloatTipDialog extends BaseDialog {
             public void onClick(View v) {
                 // On unsupported devices the tap just closes the dialog and saves no state, so the
                 // float stays visible.
-                if (FloatHideManager.getInstance().isSupported(mContext)) {
+                if (FloatHideManager.getInstance().isSensorSupported(mContext)) {
                     FloatWindow.getInstance().setHidden(true);
                     SPUtils.put(mContext,"HIDEFLOAT",true);
-                    FloatHideManager.getInstance().setHidden(true);
+                    FloatHideManager.getInstance().setReversed(true);
                     // From now on the manager's state changes drive the float's visibility, so it
                     // can be shown or hidden again later without this dialog.
-                    FloatHideManager.getInstance().setListener(new FloatHideManager.FloatStateListener() {
+                    FloatHideManager.getInstance().registerSensor(new FloatHideManager.FloatStateListener() {
                         @Override
-                        public void onStateChanged(boolean state) {
+                        public void onFlip(boolean state) {
                             FloatWindow.getInstance().setHidden(state);
                         }
                     });

@@ -40,7 +40,7 @@ import com.zennolio.gamesdk.net.utilss.MD5;
 import com.zennolio.gamesdk.pay.AliPayDecorator;
 import com.zennolio.gamesdk.pay.PayCallback;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.ClickUtils;
+import com.zennolio.gamesdk.utils.CallThrottle;
 import com.zennolio.gamesdk.utils.Constants;
 import com.zennolio.gamesdk.utils.DensityUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
@@ -328,7 +328,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isSiteCalledWithin(1500L)) {
+        if (CallThrottle.isSiteCalledWithin(1500L)) {
             ToastUtils.toastShow(mContext, "点太快啦~");
             return;
         }
@@ -365,7 +365,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
 
     private void startWxPay() {
         PointUtils.reportPointStub("payDialog_click_wx", payParams.getOrderID());
-        if (ClickUtils.isSiteCalledWithin(2000L)) {
+        if (CallThrottle.isSiteCalledWithin(2000L)) {
             Log.e("xinxin", "多次点击，返回...................");
             return;
         }
@@ -432,7 +432,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
      * @param aliPayType ALIPAY_SDK 官方支付宝，ALIPAY_HB 红包支付
      */
     private void startAliPay(final String aliPayType) {
-        if (ClickUtils.isSiteCalledWithin(2000L)) {
+        if (CallThrottle.isSiteCalledWithin(2000L)) {
             Log.e("xinxin", "多次点击，返回...................");
             return;
         }

@@ -86,7 +86,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
                             Bitmap bitmap = view.getDrawingCache();
                             // Assumes the global context is an Activity. If the cast fails it is
                             // caught, and the dialog still closes.
-                            ScreenshotSaver.save((Activity) XxBaseInfo.gContext, bitmap);
+                            ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
                         }catch(Exception ex) {
                             ex.printStackTrace();
                         }
@@ -115,7 +115,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
                     contentView.setDrawingCacheEnabled(true);
                     contentView.buildDrawingCache();
                     Bitmap bitmap = contentView.getDrawingCache();
-                    ScreenshotSaver.save((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
+                    ScreenshotSaver.saveBitmapToGallery((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
             contentView.setDrawingCacheEnabled(true);
             contentView.buildDrawingCache();
             Bitmap bitmap = contentView.getDrawingCache();
-            ScreenshotSaver.save((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
+            ScreenshotSaver.saveBitmapToGallery((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

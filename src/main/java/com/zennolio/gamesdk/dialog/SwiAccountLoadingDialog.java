@@ -60,8 +60,8 @@ public class SwiAccountLoadingDialog extends BaseDialog implements View.OnClickL
                 // Only orientation value 1 gets the notch offset; every other case falls back to a
                 // fixed 16 px top margin.
                 if (DisplayUtils.getScreenOrientation(mContext) == 1) {
-                    if (NotchUtils.hasNotchInScreen(mContext)) {
-                        int notchInScreenHeight = NotchUtils.getNotchHeight(mContext);
+                    if (NotchUtils.isNotch(mContext)) {
+                        int notchInScreenHeight = NotchUtils.getNotch(mContext);
                         layoutParams.topMargin = notchInScreenHeight + 16;
                     } else
                         layoutParams.topMargin = 16;

@@ -141,8 +141,8 @@ public class FloatMenuController implements View.OnClickListener {
         anchorButton.getLocationOnScreen(screenLocation);
 
         //满足条件时纵坐标减去刘海高度
-        if (1 == DisplayUtils.getOrientation(context) && NotchUtils.hasNotch(context) && !DensityUtils.shouldSkipNotchOffset()) {
-            screenLocation[1] -= NotchUtils.getNotchHeight(context);
+        if (1 == DisplayUtils.getOrientation(context) && NotchUtils.isNotch(context) && !DensityUtils.shouldSkipNotchOffset()) {
+            screenLocation[1] -= NotchUtils.getNotch(context);
         }
     }
 }

@@ -200,10 +200,10 @@ public class FloatWindow extends PopupWindow {
         // The hide listener is only registered when the stored HIDEFLOAT flag is true and
         // FloatHideManager allows hiding for this activity.
         if ((boolean) SPUtils.get(activity, "HIDEFLOAT", false)) {
-            if (FloatHideManager.getInstance().canHide(activity)) {
-                FloatHideManager.getInstance().addListener(new FloatStateListener() {
+            if (FloatHideManager.getInstance().isSensorSupported(activity)) {
+                FloatHideManager.getInstance().registerSensor(new FloatStateListener() {
                     @Override
-                    public void onStateChanged(boolean newState) {
+                    public void onFlip(boolean newState) {
                         setHidden(newState);
                     }
                 });

@@ -173,7 +173,7 @@ public class AccountStore {
         }
     }
 
-    private static List<LoginInfo> parseAccounts(String json) {
+    static List<LoginInfo> parseAccounts(String json) {
         List<LoginInfo> infoMap = new ArrayList<LoginInfo>();
         try {
             // 解析本地保存的账号信息

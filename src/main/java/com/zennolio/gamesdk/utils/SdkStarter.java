@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hardy.safeverify.SafeManager;
+import com.zennolio.game.sdk.utils.DataEncryptor;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.Callback;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;

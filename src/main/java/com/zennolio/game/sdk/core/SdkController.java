@@ -66,7 +66,7 @@ import com.zennolio.gamesdk.utils.permissions.PermissionChecker;
 import com.zennolio.gamesdk.utils.permissions.PermissionCheck;
 import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapter;
 import com.zennolio.gamesdk.utils.SdkStarter;
-import com.zennolio.gamesdk.versionupdate.manager.VersionUpdateManager;
+import com.zennolio.gamesdk.versionupdate.ui.VersionUpdateManager;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
@@ -198,7 +198,7 @@ public class SdkController {
     	// 初始化安全环境
     	initSafeEnv(activity);
 
-    	SdkStarter.getInstance().start(activity);
+    	SdkStarter.getInstance().reportActivation(activity);
 
     	LogReportUtils.getDefault().onCreateReport(activity, savedInstanceState);
 
@@ -319,7 +319,7 @@ public class SdkController {
 
     				try {
     					XxBaseInfo.gDes = URLEncoder.encode(jiamiStr, "utf-8");
-    					SdkStarter.getInstance().startAfterEnv(c);
+    					SdkStarter.getInstance().reportEventLog(c);
     				} catch (UnsupportedEncodingException e) {
     					LogUtil.e(e.getMessage());
     				}
@@ -391,7 +391,7 @@ public class SdkController {
 			protected void handlePopImage(ShowPopImgData data){
 
 				if (data.getShow() == 1) {
-					if (RedPacketJsCommands.isRedPacketEnabled()) {
+					if (RedPacketJsCommands.isSanguoFlavor()) {
 						XxWebActivity_redpacket.startWebActivity(XxBaseInfo.gContext, XxBaseInfo.MIXED_SDK_URL, RedPacketJsCommands.noticeCall);
 					} else {
 						new NoticeDialog().show(((Activity) (XxBaseInfo.gContext)).getFragmentManager(), data.getUrl());

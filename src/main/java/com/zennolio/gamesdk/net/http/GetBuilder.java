@@ -132,12 +132,12 @@ public class GetBuilder extends XxHttpRequestBuilder {
 
         params.put("memory", SystemInfoUtil.getTotalMemory(context));
         params.put("remain_memory", SystemInfoUtil.getAvailableMemory(context));
-        params.put("cpu_name", SystemInfoUtil.getCpuName());
-        params.put("cpu_max_frequency", SystemInfoUtil.getCpuMaxFrequency());
-        params.put("cpu_count", SystemInfoUtil.getCpuCount() + "");
-        params.put("disk_size", SystemInfoUtil.getDiskSize());
-        params.put("remain_disk_size", SystemInfoUtil.getAvailableDiskSize());
-        params.put("resolution", SystemInfoUtil.getResolution(context));
+        params.put("cpu_name", SystemInfoUtil.getCpuHardware());
+        params.put("cpu_max_frequency", SystemInfoUtil.getCpuMaxFreq());
+        params.put("cpu_count", SystemInfoUtil.getCpuCoreCount() + "");
+        params.put("disk_size", SystemInfoUtil.getTotalInternalStorage());
+        params.put("remain_disk_size", SystemInfoUtil.getAvailableInternalStorage());
+        params.put("resolution", SystemInfoUtil.getScreenResolution(context));
 
 
         // User id and name are added only while a user is logged in.

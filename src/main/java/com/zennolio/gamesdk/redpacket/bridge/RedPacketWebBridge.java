@@ -216,13 +216,13 @@ public class RedPacketWebBridge {
             //设备唯一标识
             map.put("uuid", Util.getDeviceParams(context));
             map.put("memory", SystemInfoUtil.getTotalMemory(context));
-            map.put("remain_memory", SystemInfoUtil.getAvailMemory(context));
-            map.put("cpu_name", SystemInfoUtil.getCpuName());
-            map.put("cpu_max_frequency", SystemInfoUtil.getCpuMaxFrequency());
-            map.put("cpu_count", SystemInfoUtil.getCpuCount() + "");
-            map.put("disk_size", SystemInfoUtil.getTotalDiskSize());
-            map.put("remain_disk_size", SystemInfoUtil.getAvailDiskSize());
-            map.put("resolution", SystemInfoUtil.getResolution(context));
+            map.put("remain_memory", SystemInfoUtil.getAvailableMemory(context));
+            map.put("cpu_name", SystemInfoUtil.getCpuHardware());
+            map.put("cpu_max_frequency", SystemInfoUtil.getCpuMaxFreq());
+            map.put("cpu_count", SystemInfoUtil.getCpuCoreCount() + "");
+            map.put("disk_size", SystemInfoUtil.getTotalInternalStorage());
+            map.put("remain_disk_size", SystemInfoUtil.getAvailableInternalStorage());
+            map.put("resolution", SystemInfoUtil.getScreenResolution(context));
             paramsJson = new JSONObject(map);
             Log.i(TAG, "initParams: " + paramsJson);
         } catch (Exception e) {

@@ -111,7 +111,7 @@ public class JsBridge {
             map.put("systemversion", systemversion);
             map.put("uuid", Util.getDeviceParams(XxBaseInfo.gContext));
             map.put("oaid", XxBaseInfo.gOAId);
-            map.put("resolution", SystemInfoUtil.getResolution(mActivity));
+            map.put("resolution", SystemInfoUtil.getScreenResolution(mActivity));
 
             final JSONObject deviceJson = new JSONObject(map.toString());
             Log.i("xinxin1","getDeviceInfo:"+callbackName + ":"+deviceJson.toString());

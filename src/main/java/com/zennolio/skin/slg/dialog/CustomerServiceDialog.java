@@ -27,7 +27,7 @@ import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.model.CustomeServiceBean;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.SpannableStringUtils;
+import com.zennolio.gamesdk.utils.SpannableUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 
@@ -157,7 +157,7 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
             ll_qq.setVisibility(View.GONE);
         } else {
             ll_qq.setVisibility(View.VISIBLE);
-            tv_add_qq.setText(SpannableStringUtils.getBuilder("客服QQ公众号- ").append(data.getData().getKfq()).setForegroundColor(ContextCompat.getColor(mContext, XxUtils.addRInfo("color", "xinxin_black"))).create());
+            tv_add_qq.setText(SpannableUtil.builder("客服QQ公众号- ").append(data.getData().getKfq()).setForegroundColor(ContextCompat.getColor(mContext, XxUtils.addRInfo("color", "xinxin_black"))).build());
         }
 
 
@@ -165,7 +165,7 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
             ll_call.setVisibility(View.GONE);
         } else {
             ll_call.setVisibility(View.VISIBLE);
-            tv_call.setText(SpannableStringUtils.getBuilder("客服热线电话- ").append(data.getData().getKft()).setForegroundColor(ContextCompat.getColor(mContext, XxUtils.addRInfo("color", "xinxin_black"))).create());
+            tv_call.setText(SpannableUtil.builder("客服热线电话- ").append(data.getData().getKft()).setForegroundColor(ContextCompat.getColor(mContext, XxUtils.addRInfo("color", "xinxin_black"))).build());
         }
 
 

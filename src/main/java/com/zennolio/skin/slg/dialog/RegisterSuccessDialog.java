@@ -81,7 +81,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
                     v.buildDrawingCache();
                     Bitmap bitmap = v.getDrawingCache();
                     //保存截屏图
-                    ScreenshotSaver.saveScreenshot((Activity) XxBaseInfo.gContext, bitmap);
+                    ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
             Bitmap bitmap = v.getDrawingCache();
 
             //保存截屏图
-            ScreenshotSaver.saveScreenshot((Activity) XxBaseInfo.gContext, bitmap);
+            ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

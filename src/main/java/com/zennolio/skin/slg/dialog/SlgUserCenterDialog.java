@@ -454,7 +454,7 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
             }
 
         } else if (v == qrLoginView) {
-            QrCodeUtils.startQrLogin(mContext, new QrLoginSuccessListener() {
+            QrCodeUtils.scanQrLogin(mContext, new QrLoginSuccessListener() {
                 @Override
                 public void qrLoginSuccess() {
                     // After a successful QR login this dialog closes and the current session is

@@ -1,0 +1,10 @@
+package com.zennolio.game.sdk;
+
+/**
+ * A channel's pay plugin.
+ */
+public interface XXPay {
+    void pay(XXPayParams xxPayParams);
+
+    boolean isSupportMethod(String methodName);
+}

@@ -1,0 +1,10 @@
+package com.zennolio.gamesdk.callback;
+
+/**
+ * The two buttons of a common dialog.
+ */
+public interface ClickCallback {
+    void onLeftClick();
+
+    void onRightClick();
+}
