@@ -2,12 +2,12 @@ package com.zennolio.gamesdk.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
-import com.zennolio.gamesdk.widget.CustomEditText;
-
-/** The login forms' name for {@link CustomEditText}. */
-public class CustomEdittext extends CustomEditText {
-
+/**
+ * The account and password input of the login layouts.
+ */
+public class CustomEdittext extends EditText {
     public CustomEdittext(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
