@@ -23,7 +23,7 @@ public class XxLoadingDialog {
         }
         View view = LayoutInflater.from(activity).inflate(XxUtils.addRInfo(activity, "layout", "xinxin_dialog_loading"), null);
         ((TextView) view.findViewById(XxUtils.addRInfo(activity, "id", "tv_loadview_msg"))).setText(msg);
-        dialog = new Dialog(activity, XxUtils.addRInfo(activity, "style", "tw_CustomDialog"));
+        dialog = new WeakListenerDialog(activity, XxUtils.addRInfo(activity, "style", "tw_CustomDialog"));
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
