@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.XxGetEventNotify;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen WebView checkout that hands Alipay and WeChat links to their apps and closes itself

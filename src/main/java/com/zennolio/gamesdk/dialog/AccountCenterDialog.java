@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.xx.commom.glide.c_2;
 import com.xx.commom.glide.f_2;
 

@@ -32,7 +32,7 @@ import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 账号中心

@@ -24,7 +24,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 账号升级

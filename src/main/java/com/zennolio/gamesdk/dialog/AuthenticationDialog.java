@@ -21,7 +21,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog that collects a real name and ID card number and sends them with the "setFcm" request;

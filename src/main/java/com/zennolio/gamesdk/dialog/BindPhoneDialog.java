@@ -21,7 +21,7 @@ import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog that binds a phone number in two steps: request an SMS code, then submit the code; when

@@ -15,7 +15,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Function: 修改密码

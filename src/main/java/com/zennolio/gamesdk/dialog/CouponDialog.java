@@ -12,7 +12,7 @@ import com.zennolio.gamesdk.coupon.UnusedCouponFragment;
 import com.zennolio.gamesdk.coupon.UsedCouponFragment;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 优惠券弹框

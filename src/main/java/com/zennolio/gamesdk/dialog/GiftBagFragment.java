@@ -28,7 +28,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.xx.commom.glide.GlideImageLoader;
 
 /**

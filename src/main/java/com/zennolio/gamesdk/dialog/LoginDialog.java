@@ -16,7 +16,7 @@ import com.zennolio.gamesdk.utils.AccountStore;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.LoginEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login shell that swaps account login, phone login and quick registration views into one

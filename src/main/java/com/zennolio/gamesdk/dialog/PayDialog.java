@@ -53,7 +53,7 @@ import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

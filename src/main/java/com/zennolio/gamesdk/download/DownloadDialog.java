@@ -11,7 +11,7 @@ import com.zennolio.gamesdk.download.event.DownloadProgress;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.ApkDownloader;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DownloadDialog extends BaseDialog implements View.OnClickListener {
     private LinearLayout progressLayout;

@@ -37,7 +37,7 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.SdkConfig;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.slg.dialog.NewsDialog;
 import com.zennolio.skin.slg.dialog.SlgContactCustomerServicesDialog;
 import com.zennolio.skin.slg.dialog.SlgCouponDialog;

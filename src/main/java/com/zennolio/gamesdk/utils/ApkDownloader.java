@@ -18,7 +18,7 @@ import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.download.event.DownloadProgress;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.permissions.PermissionCheck;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

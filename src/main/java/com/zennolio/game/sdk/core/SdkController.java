@@ -70,7 +70,7 @@ import com.zennolio.gamesdk.versionupdate.manager.VersionUpdateManager;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -28,7 +28,7 @@ import com.zennolio.gamesdk.utils.SystemInfoUtil;
 import com.zennolio.gamesdk.utils.SystemUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.thirdlogin.OauthAPICallback;
 import com.zennolio.thirdlogin.OauthApi;
 

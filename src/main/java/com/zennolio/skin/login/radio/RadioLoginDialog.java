@@ -21,7 +21,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.utils.AccountStore;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.LoginEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login dialog that swaps one page (register, account login, phone login) into the container

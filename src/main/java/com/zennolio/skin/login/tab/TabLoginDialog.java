@@ -18,7 +18,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.utils.AccountStore;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.LoginEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login dialog with two tab-like layouts whose labels change with the current page; the label

@@ -20,7 +20,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Password change that needs the old password, the new password twice, and a code sent to the

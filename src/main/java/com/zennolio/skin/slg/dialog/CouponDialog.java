@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zennolio.gamesdk.dialog.BaseDialog;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.slg.callback.CouponCallback;
 import com.zennolio.skin.slg.fragment.CollectedCouponFragment;
 import com.zennolio.skin.slg.fragment.CouponFragment;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zennolio.gamesdk.dialog.BaseDialog;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.slg.fragment.GiftListFragment;
 import com.zennolio.skin.slg.fragment.MyGiftFragment;
 import com.zennolio.skin.slg.widget.UnderLineRadioBtn;

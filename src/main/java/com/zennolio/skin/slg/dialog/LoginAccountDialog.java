@@ -47,7 +47,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

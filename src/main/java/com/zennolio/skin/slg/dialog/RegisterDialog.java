@@ -34,7 +34,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Registration dialog with two modes. Mode 0 registers by account name and password. Mode 1

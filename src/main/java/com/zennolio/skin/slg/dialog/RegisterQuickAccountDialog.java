@@ -35,7 +35,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Quick-registration dialog: fetches a generated account and password from the server, shows both,

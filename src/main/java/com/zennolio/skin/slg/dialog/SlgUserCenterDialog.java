@@ -34,7 +34,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListener {
     private TextView titleView;

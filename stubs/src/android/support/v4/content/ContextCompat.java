@@ -1,0 +1,16 @@
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/** Stand-in for the support library's ContextCompat (served only as an AAR): the members the SDK calls, handed on to the framework. */
+public class ContextCompat {
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}

@@ -1,0 +1,11 @@
+package com.xx.commom.glide;
+
+import android.content.Context;
+
+/** Stand-in for the repackaged image loader's entry point, handing on to Glide 3.8.0 through c_2. */
+public class Glide {
+
+    public static c_2 with(Context context) {
+        return c_2.a(context);
+    }
+}
