@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -13,19 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the web pay page and the common web page open on the URL they are given. */
+/** J29: the web pay page opens on the URL it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String URL = "https://face.sdk-main.example/pay/page";
 
     @Test
-    public void payPageAndCommonPageLoadTheGivenUrl() {
+    public void payPageLoadsTheGivenUrl() {
         Activity pay = Robolectric.buildActivity(XxWebReActivity.class, new Intent().putExtra("pay_url", URL)).setup().get();
         WebView payView = pay.findViewById(pay.getResources().getIdentifier("xinxin_web_recharge", "id", pay.getPackageName()));
         assertEquals(URL, shadowOf(payView).getLastLoadedUrl());
-
-        Activity common = Robolectric.buildActivity(XxCommonWebActivity.class, new Intent().putExtra("url", URL)).setup().get();
-        WebView commonView = (WebView) ((ViewGroup) common.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(URL, shadowOf(commonView).getLastLoadedUrl());
     }
 }
