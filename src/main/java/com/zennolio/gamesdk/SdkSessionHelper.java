@@ -53,7 +53,7 @@ public class SdkSessionHelper {
             return;
         }
         // Only the "ui_sanguo" flavor gets the skinned PayDialog; every other flavor name,
-        // including unknown ones, falls back to XxPayDialog.
+        // including unknown ones, falls back to the default PayDialog.
         switch (XxBaseInfo.gFlavorName) {
             case "ui_sanguo":
                 PayDialog dialog = new PayDialog();

@@ -82,7 +82,7 @@ public class PayTipDialog extends BaseDialog implements View.OnClickListener {
                 case "ui_sanguo":
                     if (XxBaseInfo.SDK_ENTER_BY_URL) {
                         String url = XxBaseInfo.MIXED_SDK_URL;
-                        XxWebActivity_redpacket.startWebActivity(mContext, url, RedPacketJsCommands.CUSTOMER_SERVICE);
+                        XxWebActivity_redpacket.startWebActivity(mContext, url, RedPacketJsCommands.customerCenterCall);
                     } else {
                         new CustomerServiceDialog().show(mContext.getFragmentManager(), "XxContactCustomerServicesDialog");
                     }

@@ -411,7 +411,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
         if (payParams == null) {
             payParams = SdkController.getInstance().getPayParams();
         }
-        if (!SdkController.getInstance().isChannelStrict()) {
+        if (!SdkController.getInstance().isXinxinChannelStrict()) {
             requestQrPay("w_ym");
             return;
         } else {

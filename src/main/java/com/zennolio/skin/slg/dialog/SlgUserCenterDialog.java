@@ -414,7 +414,7 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
         } else if (v == logoutView) {
             // Only the official channel goes through the logout request; other channels hand
             // logout to LoginManager without the network check.
-            if (SdkController.getInstance().isOfficialChannel()) {
+            if (SdkController.getInstance().isXinxinChannel()) {
                 // Without a network, the logout request is not attempted and the dialog stays
                 // open.
                 if (!CommonFunctionUtils.isNetWorkAvailable(mContext)) {
