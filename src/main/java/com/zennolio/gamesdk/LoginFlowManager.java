@@ -34,6 +34,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.AccountStore;
 import com.zennolio.gamesdk.utils.JsonUtils;
+import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
@@ -139,6 +140,8 @@ public class LoginFlowManager {
                 }
             }
         }
+
+        LogReportUtils.getDefault().onLoginReport(object);
 
         // The floating window is attached on both success and error, so it appears whether or not
         // the config request succeeds.

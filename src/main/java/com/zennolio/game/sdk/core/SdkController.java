@@ -223,6 +223,7 @@ public class SdkController {
             protected void handleDomainConfig(DomainConfigBean bean){
             	
 				domainConfig = bean;
+				SPUtils.put(activity, "INITDATA", JsonUtils.toJson(bean));
 
 				// domain_status - 判断当前地址是否为正确的地址 0否 1是
 				if(bean.getDomain_list()!=null){
