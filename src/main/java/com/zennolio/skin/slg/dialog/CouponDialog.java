@@ -73,7 +73,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         // rather than added again.
         if (savedInstanceState != null) {
             //去除重复添加fragment
-            giftBagFragment = (CouponFragment) getChildFragmentManager().findFragmentByTag("passwordFragment");
+            giftBagFragment = (CouponFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
             numberCaseFragment = (CouponFragment2) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
             giftBagFragment = new CouponFragment();
