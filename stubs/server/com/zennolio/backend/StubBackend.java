@@ -203,7 +203,7 @@ public final class StubBackend {
                 return ok("domain_status", 1, "domain_list", List.of(domain), "gamenotice", gamenotice,
                         "gamedict", m("gametitle", "用户协议", "gametext", "请阅读并同意用户协议。", "gameage", "适龄提示：16+",
                                 "gamepriv", "隐私政策", "gametextment", "《用户协议》", "gametextpriv", "《隐私政策》"),
-                        "mixed_sdk_url", "", "agreement_checked", 1, "agreement_url", "", "use_heart", 1, "heart_time", 60, "show_buoy", 1);
+                        "mixed_sdk_url", "https://face." + domain + "/mixed/", "agreement_checked", 1, "agreement_url", "", "use_heart", 1, "heart_time", 60, "show_buoy", 1);
             case "news":
                 return ok("show", newsShow, "url", "https://face." + domain + "/notice.html");
             case "forcedUpdate":

@@ -36,7 +36,7 @@ public abstract class SdkTestBase {
     @Before
     public void initSdk() throws Exception {
         backend = StubBackend.start(443, new File(System.getProperty("backend.keystore")), "changeit".toCharArray());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(gameActivity()).setup().get();
         XxAPI.getInstance().initSDK(game, null, new XxSDKCallBack() {
             public void onInitResult(int code) { results.add("init " + code); }
             public void onLoginResult(XxUser user, boolean success) { results.add("login " + success + " " + user.getUsername() + " " + user.getUserID()); }
@@ -45,6 +45,11 @@ public abstract class SdkTestBase {
             public void onExitResult(boolean exit) { results.add("exit " + exit); }
         });
         await(() -> results.contains("init 1"));
+    }
+
+    /** The game's activity class; a test's game may declare resources of its own. */
+    protected Class<? extends Activity> gameActivity() {
+        return Activity.class;
     }
 
     @After

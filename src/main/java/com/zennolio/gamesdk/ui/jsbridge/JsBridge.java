@@ -113,7 +113,7 @@ public class JsBridge {
             map.put("oaid", XxBaseInfo.gOAId);
             map.put("resolution", SystemInfoUtil.getScreenResolution(mActivity));
 
-            final JSONObject deviceJson = new JSONObject(map.toString());
+            final JSONObject deviceJson = new JSONObject(map);
             Log.i("xinxin1","getDeviceInfo:"+callbackName + ":"+deviceJson.toString());
             mWebview.post2(new Runnable() {
                 @Override
@@ -123,7 +123,7 @@ public class JsBridge {
                 }
             });
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.e("xinxin1","getDeviceInfo:"+e.getMessage());
             e.printStackTrace();
         }
