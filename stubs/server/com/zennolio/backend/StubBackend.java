@@ -215,7 +215,8 @@ public final class StubBackend {
                         "switch_official", 0, "scan_switch", 1, "official_url", ""));
             case "kf":
                 return ok("data", m("kft", "400-000-0000", "kfq", "10000", "kfq_url", "mqqwpa://im/chat?chat_type=wpa&uin=10000",
-                        "pyq_url", "", "pyq_key", "", "gamePlayer", "", "contactURL", "https://face." + domain + "/kf.html"));
+                        "pyq_url", "mqqapi://card/show_pslcard?uin=20000&card_type=group", "pyq_key", "20000", "gamePlayer", "游戏服务号",
+                        "contactURL", "https://face." + domain + "/kf.html"));
             case "pmd":
                 return ok("data", List.of(m("title", "充值即时到账")));
             case "getArticleList": {
