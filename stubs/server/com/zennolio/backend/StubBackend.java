@@ -211,7 +211,7 @@ public final class StubBackend {
                         "text", "发现新版本", "down_type", "0"));
             case "loginInitConfig":
                 return ok("data", m("float_window", 1, "internal_imeis", List.of(), "ym_hb", 1, "coupon_open", 1, "club_state", 0,
-                        "club_url", "", "eventInfo", m("status", false, "icon", "", "address", ""), "red_tip", 0, "coupon_dot", 1,
+                        "club_url", "", "eventInfo", m("status", false, "icon", "", "address", ""), "red_tip", redTip(a), "coupon_dot", 1,
                         "switch_official", 0, "scan_switch", 1, "official_url", ""));
             case "kf":
                 return ok("data", m("kft", "400-000-0000", "kfq", "10000", "kfq_url", "mqqwpa://im/chat?chat_type=wpa&uin=10000",
@@ -536,6 +536,16 @@ public final class StubBackend {
     /** A code is good once: the right one is used up. */
     private boolean codeOk(String phone, String code) {
         return phone != null && code != null && codes.remove(phone, code);
+    }
+
+    /** 1 while a gift is left that the account has not claimed: the red dot of the float button. */
+    private int redTip(Account a) {
+        for (Gift g : gifts) {
+            if (a != null && g.left > 0 && !giftCodes.containsKey(a.uid + "/" + g.hd)) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     private Account byPhone(String phone) {

@@ -144,8 +144,9 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                         ToastUtils.toastShow(mContext, "手机绑定成功");
                         SdkController.getInstance().onBindPhoneSuccess(data.getRet(), data.getMsg());
                         EventBus.getDefault().post(new BindPhoneEvent(true));
-                        // The local user is marked as bound so later checks do not show this
-                        // dialog again.
+                        // The session and the local user are marked as bound so later checks do
+                        // not show this dialog again.
+                        XxBaseInfo.gSessionObj.setBindPhone("1");
                         if(XXSDK.getInstance().getUser()!=null){
                             XXSDK.getInstance().getUser().setBindPhone("1");
                         }
