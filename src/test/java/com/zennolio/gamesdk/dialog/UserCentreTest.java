@@ -82,7 +82,7 @@ public class UserCentreTest extends SdkTestBase {
         type("xinxin_account_input_account", "player01");
         type("xinxin_et_ungraccount_password", "secret01");
         click("xinxin_btn_getverificationcode");
-        await(() -> backend.lastCode("13800000002") != null);
+        await(() -> !view("xinxin_btn_getverificationcode").isEnabled());
         Thread.sleep(300); // the upgrade button drops clicks within 300 ms of the code request
         type("xinxin_verificationcode_input", backend.lastCode("13800000002"));
         click("xinxin_btn_upgrade_account");
@@ -146,7 +146,7 @@ public class UserCentreTest extends SdkTestBase {
     private void bind(String phone) throws InterruptedException {
         type("xinxin_account_phone", phone);
         click("xinxin_btn_get_code");
-        await(() -> backend.lastCode(phone) != null);
+        await(() -> !view("xinxin_btn_get_code").isEnabled());
         type("xinxin_et_input_code", backend.lastCode(phone));
         click("xinxin_btn_bind_phone");
         await(() -> view("xinxin_btn_bind_phone") == null);

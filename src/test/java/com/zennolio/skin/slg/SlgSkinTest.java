@@ -46,7 +46,7 @@ public class SlgSkinTest extends SdkTestBase {
         type("xinxin_account_login_phone", "13800000001");
         type("xinxin_account_login_password", "secret123");
         click("xinxin_btn_get_code");
-        await(() -> backend.lastCode("13800000001") != null);
+        await(() -> !view("xinxin_btn_get_code").isEnabled());
         type("xinxin_account_login_code", backend.lastCode("13800000001"));
         click("xinxin_account_login_reg");
         await(() -> results.stream().anyMatch(r -> r.startsWith("login true 13800000001 ")));

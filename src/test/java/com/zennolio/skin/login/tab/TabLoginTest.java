@@ -25,7 +25,7 @@ public class TabLoginTest extends SdkTestBase {
         assertEquals("手机登录", text("xinxin_tv_title"));
         type("xinxin_phonenum_input", "13800000002");
         click("xinxin_btn_getverificationcode");
-        await(() -> backend.lastCode("13800000002") != null);
+        await(() -> !view("xinxin_btn_getverificationcode").isEnabled());
         type("xinxin_verificationcode_input", backend.lastCode("13800000002"));
         click("xinxin_btn_login_phonenum");
         await(() -> results.contains("login true 13800000002 10001"));
