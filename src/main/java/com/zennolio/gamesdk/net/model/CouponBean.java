@@ -74,44 +74,10 @@ public class CouponBean extends BaseData {
                 }
             }
 
-            public static class InactiveBean {
-                private String coupon_code;
-                private String description;
-                private String expire_date;
-                private String expire_date_text;
-                private String title;
-                private float coupon_money;
-                private float min_order_money;
+            /** An expired or used coupon: the active one's fields, and whether it can be received again. */
+            public static class InactiveBean extends ActiveBean {
                 private String coupon_id;
                 private int one_more;
-
-                public String getCoupon_code() {
-                    return coupon_code;
-                }
-
-                public String getDescription() {
-                    return description;
-                }
-
-                public String getExpire_date() {
-                    return expire_date;
-                }
-
-                public String getExpire_date_text() {
-                    return expire_date_text;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public float getCoupon_money() {
-                    return coupon_money;
-                }
-
-                public float getMin_order_money() {
-                    return min_order_money;
-                }
 
                 public String getCoupon_id() {
                     return coupon_id;
