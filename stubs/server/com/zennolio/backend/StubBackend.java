@@ -30,8 +30,10 @@ public final class StubBackend {
     /**
      * Operator settings that the answers read, 0 = off; a test may change them. gamenotice 1: the
      * agreement dialog on first run; newsShow 1: the notice pop-up; updateType 1, 2 or 3: an update.
+     * platform: the login and pay path that lyZt.php answers, "1" the official one, "0" the channel's.
      */
     public volatile int gamenotice, newsShow, updateType;
+    public volatile String platform = "1";
 
     private final HttpsServer server;
     private final Random rnd = new Random();
@@ -160,6 +162,13 @@ public final class StubBackend {
 
     private Object answer(String path, String uri, Map<String, String> p, String domain) {
         Account a = sessions.get(p.get("phpsessid"));
+        if (a == null && p.containsKey("user_name") && !"1".equals(p.get("mtype")) && !"67".equals(p.get("mtype"))) {
+            // another channel's user: the check of its session with the channel's server is not
+            // rebuilt, so the user that the channel signed in is taken as signed in here
+            a = newAccount(p.get("user_name"), "", "");
+            a.uid = p.get("user_id");
+            sessions.put(p.get("phpsessid"), a);
+        }
         String act = p.containsKey("do") ? p.get("do") : p.getOrDefault("op", "");
         switch (path) {
             case "/mpsw/index.php":
@@ -167,7 +176,7 @@ public final class StubBackend {
             case "/mpsw/pm.php":
                 return pay(act, p, a, domain);
             case "/mpsw/lyZt.php":
-                return ok("platform", "1");
+                return ok("platform", platform);
             case "/mpsw/p_change.php":
                 return ok("pay_do", "alipay_aop", "hb_pay_do", "ym_hb_aop");
             case "/sdk/heart":

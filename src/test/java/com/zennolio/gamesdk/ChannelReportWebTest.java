@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import channelsdk.ChannelLogin;
+import channelsdk.ChannelPay;
+import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
@@ -81,8 +85,13 @@ public class ChannelReportWebTest extends SdkTestBase {
     @Override
     public void initSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                .putInt("XINXIN_CHANNELID", test.getMethodName().startsWith("otherChannel") ? 5 : 67);
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        boolean otherChannel = test.getMethodName().startsWith("otherChannel");
+        meta.putInt("XINXIN_CHANNELID", otherChannel ? 5 : 67);
+        if (otherChannel) {
+            meta.putString("XINXIN_LOGIN_PLUGIN", ChannelLogin.class.getName());
+            meta.putString("XINXIN_PAY_PLUGIN", ChannelPay.class.getName());
+        }
         XxBaseInfo.gFlavorName = test.getMethodName().startsWith("mixed") ? "ui_sanguo" : "";
         SPUtils.put(app, "ERRORLOG", ERROR_LOG);
         new File(Constants.ACCOUNT_FILE_PATH).delete();
@@ -112,10 +121,21 @@ public class ChannelReportWebTest extends SdkTestBase {
         assertEquals(XxAPI.getInstance().getUid(), backend.lastRequest("/sdk/heart").get("user_id"));
     }
 
+    /** J15: the channel's declared plugins log in, pay, log out and exit, and the game hears each. */
     @Test
     public void otherChannelLoginReachesTheGame() throws Exception {
-        registerAndLogin();
+        backend.platform = "0";
+        XxAPI.getInstance().login(game);
+        await(() -> results.stream().anyMatch(r -> r.startsWith("login true guest")));
         assertEquals("5", backend.lastRequest("lyZt.php").get("platform"));
+        Thread.sleep(1100); // login and pay share one throttle timestamp
+        XXPayParams pay = new XXPayParams();
+        pay.setPrice(6);
+        XxAPI.getInstance().pay(game, pay);
+        await(() -> results.contains("pay 33"));
+        XxAPI.getInstance().logout(game);
+        XxAPI.getInstance().exit(game);
+        assertEquals(List.of("logout 8", "exit true"), results.subList(results.size() - 2, results.size()));
     }
 
     @Test

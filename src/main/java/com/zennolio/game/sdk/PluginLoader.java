@@ -1,8 +1,14 @@
 package com.zennolio.game.sdk;
 
+import android.text.TextUtils;
+
+import com.zennolio.game.sdk.utils.XXHttpUtils;
+import com.zennolio.gamesdk.utils.LogUtil;
+
 /**
- * Makes a channel's plugin: 1 login (UserEventListener), 2 pay (XXPay). The channel SDKs are not
- * part of this build, so there is none and the managers use DefaultLogin and DefaultPay.
+ * Makes a channel's plugin: 1 login (UserEventListener), 2 pay (XXPay), of the class that the
+ * game's manifest names under XINXIN_LOGIN_PLUGIN or XINXIN_PAY_PLUGIN. Null when none is named or
+ * it can't be made, so the managers use DefaultLogin and DefaultPay.
  */
 public class PluginLoader {
     private static final PluginLoader instance = new PluginLoader();
@@ -12,6 +18,15 @@ public class PluginLoader {
     }
 
     public Object createPlugin(int type) {
-        return null;
+        String name = XXHttpUtils.getStringFromMateData(XXSDK.getInstance().getContext(), type == 1 ? "XINXIN_LOGIN_PLUGIN" : "XINXIN_PAY_PLUGIN");
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        try {
+            return Class.forName(name).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            LogUtil.e("plugin " + name + ": " + e);
+            return null;
+        }
     }
 }
