@@ -3,6 +3,7 @@ package com.zennolio.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +111,7 @@ public class PayTest extends SdkTestBase {
         pay(6);
         click("xinxin_ll_wxpay");
         await(() -> ((ImageView) view("iv_qr")).getDrawable() != null);
+        assertNull("no loading dialog over the QR code", view("tv_loadview_msg"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) view("iv_qr")).getDrawable()).getBitmap();
         int size = qr.getWidth();
         int[] pixels = new int[size * size];

@@ -568,6 +568,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                     }
 
                     protected void handleQrPayUrl(WebPayUrlBean payBean) {
+                        XxLoadingDialog.cancelDialogForLoading();
                         if (TextUtils.isEmpty(payBean.getData())) {
                             PointUtils.reportPointStub("qrcode_error", "");
                             ToastUtils.toastShow(getActivity(), "获取二维码失败，请重试");
@@ -603,6 +604,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                     @Override
                     protected void onError(int code, String msg) {
                         qrRequested = false;
+                        XxLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(getActivity(), msg);
                     }
                 });

@@ -41,9 +41,6 @@ public class SdkConfig {
     }
 
     public LoginConfigBean.DataBean getLoginData() {
-        if (loginData != null) {
-            return loginData;
-        }
         Context context = XxBaseInfo.gContext;
         if (context == null) {
             context = XXSDK.getInstance().getApplication();

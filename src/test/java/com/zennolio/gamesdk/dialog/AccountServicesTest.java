@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,6 +137,16 @@ public class AccountServicesTest extends SdkTestBase {
         click("xinxin_rb_select_case_number");
         await(() -> code.equals(text("xinxin_tv_gift_code")));
         assertEquals("已领取", ((TextView) gifts.getChildAt(0).findViewById(id("xinxin_btn_getgift"))).getText().toString());
+
+        // both gifts claimed: the next login's config has no red dot, and the float button follows it
+        gifts.getAdapter().getView(1, null, gifts).findViewById(id("xinxin_btn_getgift")).performClick();
+        await(() -> "2".equals(backend.lastRequest("get_gamecode").get("hd")) && view("xinxin_tv_giftcode") != null);
+        View first = FloatWindow.getInstance().getContentView();
+        XxAPI.getInstance().logout(game);
+        await(() -> results.contains("logout 8"));
+        phoneLogin();
+        await(() -> FloatWindow.getInstance().getContentView() != first && FloatWindow.getInstance().isShowing());
+        assertEquals(View.GONE, FloatWindow.getInstance().getContentView().findViewById(id("xinxin_red_dot_float")).getVisibility());
     }
 
     @Test

@@ -614,6 +614,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
             }
 
             protected void showQrCode(WebPayUrlBean bean) {
+                XxLoadingDialog.cancelDialogForLoading();
                 if (TextUtils.isEmpty(bean.getData())) {
                     PointUtils.reportPointStub("qrcode_error", "");
                     ToastUtils.toastShow(getActivity(), "获取二维码失败，请重试");
@@ -640,6 +641,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
             @Override
             protected void onError(int errorCode, String spannableContent) {
                 qrRequested = false;
+                XxLoadingDialog.cancelDialogForLoading();
                 ToastUtils.toastShow(getActivity(), spannableContent);
             }
         });
