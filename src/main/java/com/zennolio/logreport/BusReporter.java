@@ -93,7 +93,9 @@ public final class BusReporter extends AbstractReporter {
     @Override
     public void onLoginReport(LoginReturn loginReturn) {
         //设置玩家信息
-        GameSdk.setUser(loginReturn.getUid(), loginReturn.getUname());
+        if (loginReturn != null) {
+            GameSdk.setUser(loginReturn.getUid(), loginReturn.getUname());
+        }
         //设置防沉迷信息
         if (loginReturn != null && loginReturn.getSm_s() != null) {
             // Concatenating with "" turns the login value into a String, as putParam takes.

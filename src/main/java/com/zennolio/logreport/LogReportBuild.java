@@ -1,12 +1,7 @@
 package com.zennolio.logreport;
 
-import java.util.Objects;
-
 public abstract class LogReportBuild {
 
-    /**
-     * The parameter type is java.util.Objects, the utility class.
-     */
-    public abstract void onEventReport(Objects event);
+    public abstract void onEventReport(Object event);
 
 }

@@ -24,11 +24,10 @@ class LogReportSDKAppIdCallback extends CommomCallBack {
     public void onSucceed(String result, String msg, XxHttpRequest request) {
         try {
             JSONObject msgObject = new JSONObject(result);
-            // With ret 1 but no "data" object, json is null and optString throws a
-            // NullPointerException, which the JSONException catch does not handle.
+            // With ret 1 but no "data" object the id is empty and the local jrttAppId is used.
             if (msgObject.optInt("ret") == 1) {
                 JSONObject json =  msgObject.optJSONObject("data");
-                String sdkAppId = json.optString("sdk_appid");
+                String sdkAppId = json == null ? "" : json.optString("sdk_appid");
                 if (!TextUtils.isEmpty(sdkAppId)) {
                     Log.i("xinxin", "getAppId onSucceed: " + sdkAppId);
                     // Only a non-empty server id is stored; otherwise the local jrttAppId is used.

@@ -3,9 +3,11 @@ package com.zennolio.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zennolio.callback.ResponseCallback;
 import com.zennolio.core.token.ClickEvent;
 import com.zennolio.core.util.Extras;
 import com.zennolio.report.store.DaoFactory;
@@ -16,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,12 +52,17 @@ public class GameSdkTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", "1001");
         GameSdk.setGameParams(() -> params);
+        // the first listener adds another while it hears an answer; the listener after it still hears that answer
+        List<String> heard = new CopyOnWriteArrayList<>();
+        GameSdk.addListener(listener(new ArrayList<>(), listener(new ArrayList<>(), null)));
+        GameSdk.addListener(listener(heard, null));
         GameSdk.init(RuntimeEnvironment.getApplication(), new SdkConfig.Builder().setIntervalEnabled(true)
                 .setExtras(Extras.create(base + "event_trace", base + "heart")).build(), () -> GameSdk.reportClickSimple("9"));
         ReportDao dao = DaoFactory.getDao(RuntimeEnvironment.getApplication(), ReportDao.class);
 
         await(() -> bodies.stream().anyMatch(b -> b.startsWith("/sdk/event_trace ") && b.contains("\"click_id\":\"9\"")));
         await(() -> rows(dao, "1") == 0);
+        await(() -> !heard.isEmpty());
 
         GameSdk.reportInterval("150", null);
         await(() -> rows(dao, "0") == 1);
@@ -70,6 +78,22 @@ public class GameSdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Thread.sleep(500);
         assertEquals(2, rows(dao, "0"));
+
+        // without a network a click is kept for the next push
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        GameSdk.reportClickSimple("180");
+        await(() -> rows(dao, "0") == 3);
+    }
+
+    private static ResponseCallback listener(List<String> heard, ResponseCallback added) {
+        return new ResponseCallback() {
+            public void onSuccess(String response) {
+                heard.add(response);
+                if (added != null) GameSdk.addListener(added);
+            }
+
+            public void onError(String error) { }
+        };
     }
 
     private static int rows(ReportDao dao, String reported) {

@@ -203,7 +203,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
             // 心跳和活跃
             handler.removeMessages(what);
         }
-        // Events sent before the looper has created the handler are dropped.
+        // Events sent before start() has created the handler are dropped.
         if (handler != null) {
             Message message = Message.obtain(handler);
             message.what = what;

@@ -18,14 +18,12 @@ public final class CallbackRegistry implements ResponseCallback {
 
     @Override
     public synchronized void onSuccess(String result) {
-        // Callbacks run while the lock is held. A callback that calls addListener on this registry
-        // changes the list mid-loop, and the next iterator step then throws
-        // ConcurrentModificationException.
-        for (Iterator<ResponseCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        // Callbacks run while the lock is held. The loop runs over a copy, so a callback that calls
+        // addListener on this registry changes the list without breaking the loop.
+        for (Iterator<ResponseCallback> iterator = new ArrayList<>(listeners).iterator(); iterator.hasNext(); ) {
             ResponseCallback callback = iterator.next();
             if (callback == null) {
-                // Removing through the iterator is the only removal that keeps this loop valid.
-                iterator.remove();
+                listeners.remove(callback);
                 continue;
             }
             callback.onSuccess(result);
@@ -34,10 +32,10 @@ public final class CallbackRegistry implements ResponseCallback {
 
     @Override
     public synchronized void onError(String error) {
-        for (Iterator<ResponseCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        for (Iterator<ResponseCallback> iterator = new ArrayList<>(listeners).iterator(); iterator.hasNext(); ) {
             ResponseCallback callback = iterator.next();
             if (callback == null) {
-                iterator.remove();
+                listeners.remove(callback);
                 continue;
             }
             callback.onError(error);

@@ -36,11 +36,12 @@ public class HardwareInfo {
      */
     public static String getCpuFrequency() {
         String frequency = "";
+        Process process = null;
         try {
-            InputStream stream = new ProcessBuilder("/system/bin/cat",
+            process = new ProcessBuilder("/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")
-                    .start()
-                    .getInputStream();
+                    .start();
+            InputStream stream = process.getInputStream();
             byte[] readBuffer = new byte[24];
             while (stream.read(readBuffer) != -1) {
                 frequency += new String(readBuffer);
@@ -52,6 +53,11 @@ public class HardwareInfo {
             }
         } catch (Exception ex) {
             frequency = "";
+        } finally {
+            // Ends the child and closes its streams, also when the read fails.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return frequency.trim();
     }

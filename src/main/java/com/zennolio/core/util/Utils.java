@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class Utils extends HardwareInfo {
     public static final String[] storagePermissions = new String[]{
-            "android.permission.READ_EXTERNAL_STORAGE, android.permission.WRITE_EXTERNAL_STORAGE"
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
     };
 
     public static final String[] networkPermissions = new String[]{

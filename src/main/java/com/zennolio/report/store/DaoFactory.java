@@ -2,14 +2,14 @@ package com.zennolio.report.store;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Hands out one cached DAO per class name, all using the same database name and version.
  */
 public final class DaoFactory {
-    private static final Map<String, Dao> daoCache = new HashMap<>();
+    private static final Map<String, Dao> daoCache = new ConcurrentHashMap<>();
 
     private static String dbName = "data_hub_report.db";
     private static int version = 1;

@@ -58,8 +58,7 @@ public class SoleTask implements Runnable {
                 SdkManager.getInstance().getRoadWorker().sendEvent(259, null);
                 reportedCount.set(0);
             } else {
-                // With no network the row stays marked reported and is never picked up by a batch
-                // push.
+                // With no network the row is marked unreported, so a later batch push sends it.
                 if (Utils.isNetworkAvailable(SdkManager.getInstance().getApplication())) {
                     JSONArray data = new JSONArray();
                     try {
@@ -103,6 +102,7 @@ public class SoleTask implements Runnable {
                         GameSdk.getListeners().onSuccess(response);
                     }
                 } else {
+                    markUnreported(reportDao, record, event);
                     Logger.debug("NetWork is not Available!");
                 }
             }

@@ -20,10 +20,10 @@ public class ToastUtils {
                 if (context != null && !mActivity.isFinishing()) {
                     if (toast == null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//解决7.0上的崩溃。
-                            toast = new ToastCompat().makeToast(context, str, Toast.LENGTH_SHORT);
+                            toast = new ToastCompat().makeToast(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
 
                         } else {
-                            toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
                         }
                     } else {
                         toast.setText(str);
