@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.gamesdk.SdkTestBase;
 import com.zennolio.gamesdk.XxAPI;
@@ -23,12 +26,7 @@ public class SlgSkinTest extends SdkTestBase {
 
     @Test
     public void registersLogsInAndOpensUserCentre() throws Exception {
-        openAccountLogin();
-        click("tv_account_register");
-        type("xinxin_account_login_account", "slgplayer1");
-        type("xinxin_account_login_password", "secret123");
-        click("xinxin_account_login_reg");
-        await(() -> results.stream().anyMatch(r -> r.startsWith("login true slgplayer1 ")));
+        register("slgplayer1");
         assertEquals("secret123", backend.lastRequest("login").get("pwd"));
         assertTrue(text("xinxin_account_hint").contains("slgplayer1"));
         assertTrue(text("xinxin_psd_hint").contains("secret123"));
@@ -93,6 +91,46 @@ public class SlgSkinTest extends SdkTestBase {
         await(() -> "新人券".equals(text("tv_coupon_name")));
     }
 
+    @Test
+    public void bindsThePhoneTheCodeWentTo() throws Exception {
+        register("slgplayer2");
+        openUserCentre();
+        click("xinxin_tv_dialog_lift");
+        click("slg_tv_bind_phone");
+        click("btn_bind_phone_empty");
+        type("xinxin_account_phone", "13800000002");
+        click("xinxin_btn_get_code");
+        await(() -> !view("xinxin_btn_get_code").isEnabled());
+        // the field is edited after the code was sent
+        type("xinxin_account_phone", "138");
+        type("xinxin_et_input_code", backend.lastCode("13800000002"));
+        click("xinxin_btn_bind_phone");
+        await(() -> view("btn_success_back") != null);
+        click("btn_success_back");
+        click("slg_tv_bind_phone");
+        assertEquals("138*****002", text("tv_phone_text"));
+    }
+
+    @Test
+    public void newsTabsStaySingleAfterRecreation() throws Exception {
+        register("slgplayer3");
+        openUserCentre();
+        click("xinxin_tv_dialog_lift");
+        click("tv_news");
+        await(() -> "版本更新公告".equals(text("tv_t")));
+        game.recreate();
+        idle();
+        await(() -> view("rb_activity") != null);
+        click("rb_activity");
+        await(() -> "2".equals(backend.lastRequest("getArticleList").get("type")));
+        ViewGroup content = (ViewGroup) view("xinxin_fl_gift_content");
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
     /** The skin's account login screen; with no saved account quick registration comes first. */
     private void openAccountLogin() throws InterruptedException {
         XxAPI.getInstance().login(game);
@@ -100,6 +138,16 @@ public class SlgSkinTest extends SdkTestBase {
         if (view("tv_account_register") == null) {
             click("xinxin_iv_close_dia");
         }
+    }
+
+    /** Registers the account with the password secret123 on the skin's registration screen. */
+    private void register(String account) throws InterruptedException {
+        openAccountLogin();
+        click("tv_account_register");
+        type("xinxin_account_login_account", account);
+        type("xinxin_account_login_password", "secret123");
+        click("xinxin_account_login_reg");
+        await(() -> results.stream().anyMatch(r -> r.startsWith("login true " + account + " ")));
     }
 
     /** As the side menu's account entry opens it. */

@@ -103,19 +103,18 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                 dismissAllowingStateLoss();
             }
         } else if (v == submitButton) {
-            if (TextUtils.isEmpty(nameInput.getText())) {
+            if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                 ToastUtils.toastShow(mContext, nameInput.getHint().toString());
                 return;
             }
-            if (TextUtils.isEmpty(idCardInput.getText())) {
+            if (TextUtils.isEmpty(idCardInput.getText().toString().trim())) {
                 ToastUtils.toastShow(mContext, idCardInput.getHint().toString());
                 return;
             }
             // The interval report is sent before the request, so it counts submit attempts, not
             // successes.
             LogReportUtils.getDefault().onIntervalReport("360");
-            // Both fields are trimmed before sending. The emptiness check above uses the untrimmed
-            // text, so whitespace-only input passes the check and is sent as an empty string.
+            // Both fields are trimmed before sending, as the emptiness check above reads them.
             XxHttpUtils.getInstance().postBASE_URL()
                     .addDo("setFcm")
                     .addParams("uname", XxBaseInfo.gSessionObj.getUname())
@@ -180,9 +179,8 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
         AuthenticationEvent event = new AuthenticationEvent();
         EventBus.getDefault().post(event);
         ToastUtils.toastShow(mContext, "认证成功");
-        // This reads data.getData() without the null guard used above, so a response without a
-        // payload fails here.
-        SdkController.getInstance().onRealNameSuccess(data.getData().getAdult(), data.getMsg());
+        // A response without a payload reports adult 0.
+        SdkController.getInstance().onRealNameSuccess(data.getData() != null ? data.getData().getAdult() : 0, data.getMsg());
         dismissAllowingStateLoss();
     }
 

@@ -35,6 +35,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     private CountDownTimerButton          getCodeButton, getChangeCodeButton;
     private TextView                      bindButton, bindChangeButton, phoneText, phoneTextChange;
     private boolean                       forceBind;
+    private String                        codePhone;
     private LinearLayout                  emptyLayout, successLayout, alreadyLayout, bindLayout, changeLayout;
 
     @Override
@@ -118,12 +119,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             }
             bindPhone();
         } else if (v == closeButton) {
-            // Closing a forced bind starts logout, but the dialog is dismissed right away without
-            // waiting for the logout result.
+            // Closing a forced bind starts logout, and the dialog closes only once logout succeeds.
             if (forceBind) {
                 logout();
+            } else {
+                dismissAllowingStateLoss();
             }
-            dismissAllowingStateLoss();
         } else if (v == successBackButton) {
             dismissAllowingStateLoss();
         } else if (v == emptyBindButton) {
@@ -195,8 +196,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     private void bindPhone() {
         LogReportUtils.getDefault().onIntervalReport("330");
         // The request sends no phone parameter, so the server ties the code to the number used in
-        // requestBindCode. If the input is edited after requesting the code, the masked number
-        // saved below may differ from the bound one.
+        // requestBindCode, and that number is the one masked below.
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("bind_phone")
                 .addParams("uname", XxBaseInfo.gSessionObj.getUname())
@@ -222,10 +222,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                         if (XXSDK.getInstance().getUser() != null) {
                             XXSDK.getInstance().getUser().setBindPhone("1");
                         }
-                        String phone = phoneInput.getText().toString();
+                        // The number the code was sent to; the field holds it when that code came
+                        // from an earlier opening of this dialog.
+                        String phone = codePhone != null ? codePhone : phoneInput.getText().toString();
                         // Masks digits 3 to 7 of an 11-digit number, e.g. 13812345678 becomes
-                        // 138*****678. An input shorter than 8 characters throws here, because
-                        // substring(8) runs past the end.
+                        // 138*****678.
                         XxBaseInfo.gSessionObj.setMobile(phone.substring(0, 3) + "*****" + phone.substring(8, phone.length()));
                     }
 
@@ -280,6 +281,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                     @Override
                     protected void onNext(BaseData data) {
                         ToastUtils.toastShow(getActivity(), "验证码已发送");
+                        codePhone = phone;
                         getCodeButton.startCountDown();
                     }
                     @Override

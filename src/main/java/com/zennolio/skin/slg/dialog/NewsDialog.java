@@ -80,6 +80,16 @@ public class NewsDialog extends BaseDialog implements RadioGroup.OnCheckedChange
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initFragments();
+		// After recreation the child manager already holds the fragments added before, so those
+		// are used rather than added again.
+		if (savedInstanceState != null) {
+			for (int i = 0; i < fragments.size(); i++) {
+				Fragment restored = getChildFragmentManager().findFragmentByTag("xxNewsFragment" + i);
+				if (restored != null) {
+					fragments.set(i, restored);
+				}
+			}
+		}
 	}
 
 	/**
@@ -102,7 +112,7 @@ public class NewsDialog extends BaseDialog implements RadioGroup.OnCheckedChange
 				}
 				// 添加to的Fragment
 				if (to != null) {
-					ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), to).commitAllowingStateLoss();
+					ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), to, "xxNewsFragment" + fragments.indexOf(to)).commitAllowingStateLoss();
 				}
 			} else {
 				// 隐藏掉当前的Fragment

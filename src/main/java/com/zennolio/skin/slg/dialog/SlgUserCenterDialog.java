@@ -123,6 +123,7 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
             }
             // the reminder is shown at most once per the period checked by DateUtils
             if (DateUtils.isSameDay(System.currentTimeMillis(), (long) SPUtils.get(mContext, "XINXIN_TIME", 0l))){
+                addViewInflateFinishReport(view, "200");
                 return;
             }
 
@@ -212,8 +213,8 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
                 SPUtils.put(mContext, "XINXIN_TIME", System.currentTimeMillis());
             }
         }
-        // Runs whether or not a reminder was shown or a session exists; the early return above is
-        // the only path that skips it.
+        // Runs whether or not a reminder was shown or a session exists; the early return above
+        // sends it before returning.
         addViewInflateFinishReport(view, "200");
     }
 

@@ -81,9 +81,9 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupList() {
-        // Registration happens on every onCreateView, while unregistration happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // setupList runs on every onCreateView, while unregistration happens only in onDestroy,
+        // so a re-created view finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Without arguments, fromPay stays false and payPrice stays 0.
         if (getArguments() != null) {
             fromPay = getArguments().getBoolean("isFromPay");

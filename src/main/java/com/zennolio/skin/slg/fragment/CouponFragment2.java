@@ -62,9 +62,9 @@ public class CouponFragment2 extends Fragment implements View.OnClickListener {
 
 	private void setupList() {
 
-		// Registration happens on every onCreateView but unregister only in onDestroy, so pairing
-		// depends on the bus tolerating repeat register calls.
-		EventBus.getDefault().register(this);
+		// setupList runs on every onCreateView but unregister only in onDestroy, so a re-created
+		// view finds the fragment registered already.
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 		// Rows use the "used" layout; only one_more == 1 gets the normal background and a visible
 		// use button, any other value greys the row out.

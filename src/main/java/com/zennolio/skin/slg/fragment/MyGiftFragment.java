@@ -77,8 +77,8 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener {
 	private void setupList() {
 
 		// Registered so that a GiftDatas event posted after a claim elsewhere triggers
-		// loadMyGifts.
-		EventBus.getDefault().register(this);
+		// loadMyGifts; a re-created view finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
 		adapter = new com.zennolio.gamesdk.adapter.GiftBagAdapter<GiftDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_gift_uncollected")) {
 			@Override

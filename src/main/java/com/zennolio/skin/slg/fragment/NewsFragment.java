@@ -116,8 +116,8 @@ public class NewsFragment extends Fragment {
 	private void loadNews(boolean isMore) {
 
 		if (isMore) {
-			// The page is advanced before the request and is not rolled back if it fails, so a
-			// failed load-more skips that page on the next try.
+			// The page is advanced before the request and stepped back if it fails, so a failed
+			// load-more asks for that page again on the next try.
 			page++;
 		} else {
 			page = 1;
@@ -134,6 +134,9 @@ public class NewsFragment extends Fragment {
 
 					@Override
 					protected void onError(int code, String msg) {
+						if (isMore) {
+							page--;
+						}
 						ToastUtils.toastShow(context, msg);
 					}
 

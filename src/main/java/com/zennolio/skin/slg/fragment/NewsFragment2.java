@@ -107,7 +107,7 @@ public class NewsFragment2 extends Fragment {
      */
     private void loadData(final boolean isMore){
         // A refresh resets to page 1, and each load-more asks for the next page; page is bumped
-        // before the request, so a failed load-more still skips that page next time.
+        // before the request and stepped back if it fails, so that page is asked for again.
         if (isMore){
             page++;
         }else{
@@ -127,6 +127,9 @@ public class NewsFragment2 extends Fragment {
 
                     @Override
                     protected void onError(int code, String msg) {
+                        if (isMore){
+                            page--;
+                        }
                         ToastUtils.toastShow(context,msg);
                     }
                     protected void handleResult(NewsFragmentJBean bean) {

@@ -122,8 +122,8 @@ public class NoticeFragment extends Fragment {
 
     private void loadNotices(final boolean loadMore) {
 
-        // The page is advanced before the request. If that request fails, the page stays advanced,
-        // so the next load-more asks for the page after it.
+        // The page is advanced before the request and stepped back if that request fails, so the
+        // next load-more asks for the same page again.
         if (loadMore) {
             page++;
         } else {
@@ -140,6 +140,9 @@ public class NoticeFragment extends Fragment {
 
             @Override
             protected void onError(int errorCode, String msg) {
+                if (loadMore) {
+                    page--;
+                }
                 ToastUtils.toastShow(context, msg);
             }
 
