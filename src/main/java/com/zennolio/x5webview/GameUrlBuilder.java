@@ -1,5 +1,6 @@
 package com.zennolio.x5webview;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.zennolio.game.sdk.verify.XxUser;
@@ -16,9 +17,9 @@ public class GameUrlBuilder {
     public  static String build(XxUser gameInfo){
         String gameUrl;
         String appId = XxBaseInfo.gAppId;
-        String role = gameInfo.getUsername();
+        String role = Uri.encode(gameInfo.getUsername());
         String uid = "" + gameInfo.getUserID();
-        String sessionid = gameInfo.getToken();
+        String sessionid = Uri.encode(gameInfo.getToken());
         String version = CommonFunctionUtils.getVersion(XxBaseInfo.gContext);
         String kdVersion = CommonFunctionUtils.getVersion(XxBaseInfo.gContext);
         String imei = Util.getDeviceParams(XxBaseInfo.gContext);

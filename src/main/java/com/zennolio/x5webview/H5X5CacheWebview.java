@@ -164,7 +164,7 @@ public class H5X5CacheWebview extends com.tencent.smtt.sdk.WebView implements IW
                 if (url != null && url.endsWith(".apk")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    getContext().startActivity(intent);
 
                 }
             }

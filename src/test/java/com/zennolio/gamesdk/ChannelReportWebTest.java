@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import channelsdk.ChannelLogin;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J13, J15, J25 (heartbeat), J26, J27, J28: lifecycle, another channel, reports and the web pages as a game meets them. */
@@ -150,6 +152,7 @@ public class ChannelReportWebTest extends SdkTestBase {
         int box = page.getResources().getIdentifier("xinxin_ll_blank_view", "id", page.getPackageName());
         WebView web = (WebView) ((ViewGroup) page.findViewById(box)).getChildAt(0);
         assertEquals("https://face.sdk-main.example/mixed/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("plain http scripts are blocked", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         idle();
         assertEquals("javascript:xxWapMixedSDK.goBindPhone()", shadowOf(web).getLastLoadedUrl());
@@ -161,6 +164,8 @@ public class ChannelReportWebTest extends SdkTestBase {
         JSONObject user = new JSONObject(js.getUserData());
         assertEquals(XxAPI.getInstance().getUid(), user.getString("user_id"));
         assertEquals("13800000000", user.getString("phone"));
+        js.getAuthentication(true, 1, "张三", "110101199001011234");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101199001011234")));
         js.closeWebView();
         assertTrue(page.isFinishing());
     }
@@ -190,7 +195,10 @@ public class ChannelReportWebTest extends SdkTestBase {
         await(() -> backend.lastRequest("andUserInfo.php") != null);
         assertEquals("Hero", backend.lastRequest("andUserInfo.php").get("roleName"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        js.pay("{\"srvri\":\"1\",\"srvrN\":\"S1\",\"ext\":\"e1\",\"prdti\":\"gem60\",\"prdtN\":\"60 gems\",\"prdtD\":\"gems\",\"rli\":\"r1\",\"rlN\":\"Hero\",\"oiM\":\"6\"}");
+        String order = "{\"srvri\":\"1\",\"srvrN\":\"S1\",\"ext\":\"e1\",\"prdti\":\"gem60\",\"prdtN\":\"60 gems\",\"prdtD\":\"gems\",\"rli\":\"r1\",\"rlN\":\"Hero\",\"oiM\":\"6\"}";
+        js.pay(order.replace("\"6\"", "\"six\""));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付参数有误"));
+        js.pay(order);
         await(() -> backend.lastRequest("order") != null);
         assertEquals("gem60", backend.lastRequest("order").get("prdti"));
         js.switchUser();

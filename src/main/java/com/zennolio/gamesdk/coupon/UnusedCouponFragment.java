@@ -78,7 +78,7 @@ public class UnusedCouponFragment extends Fragment implements View.OnClickListen
      * fromPay and payPrice.
      */
     private void setupList() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Without arguments, fromPay stays false and payPrice stays 0, so the use button is
         // hidden.
         if (getArguments() != null) {

@@ -65,7 +65,7 @@ public class UsedCouponFragment extends Fragment implements View.OnClickListener
      * that coupon's one_more flag.
      */
     private void setupList() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         adapter = new GiftBagAdapter<CouponBean.DataBean.ListBean.InactiveBean>(context, XxUtils.addRInfo("layout", "xinxin_item_coupon_used")) {
             @Override
             public void convert(ViewHolder holder, final CouponBean.DataBean.ListBean.InactiveBean bean, int position, View itemView) {

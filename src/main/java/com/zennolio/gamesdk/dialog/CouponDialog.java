@@ -84,12 +84,14 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
             transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
         }
 
-        // The arguments are rebuilt on every call, so the unused-coupon list always gets the
-        // current pay context. This includes a fragment restored from state.
+        // The arguments give the unused-coupon list the current pay context. A fragment restored
+        // from state already has them back and is active, so they are set on a new one only.
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromPay", fromPay);
         bundle.putFloat("payPrice", payPrice);
-        couponFragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            couponFragment.setArguments(bundle);
+        }
         // The callback is not kept across recreation, so it is attached again here on both paths.
         couponFragment.setCallback(new CouponCallback() {
             @Override

@@ -50,9 +50,9 @@ public class GiftCodeDialogFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registers on every onCreateView, but onDestroy unregisters only once, so a recreated
-        // view registers the same instance again.
-        EventBus.getDefault().register(this);
+        // Registers once per instance: onDestroy unregisters only once, and a recreated view finds
+        // the instance already registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The inflated view is cached, so a later onCreateView reuses it rather than inflating a
         // fresh layout.
         if (null == rootView) {

@@ -130,7 +130,7 @@ public class XxWebActivity_redpacket extends Activity {
     webView.getSettings().setBlockNetworkImage(false);
 
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webView.setDownloadListener(new DownloadListener() {
       @Override

@@ -161,7 +161,7 @@ public class RedPacketWebBridge {
     @JavascriptInterface
     public void getAuthentication(boolean parms, int adult, String true_name, String id_card) {
         isSuucess = parms;
-        Log.i(TAG, "getAuthentication: " + parms + " adult：" + adult + " true_name：" + true_name + " id_card：" + id_card);
+        Log.i(TAG, "getAuthentication: " + parms + " adult：" + adult);
         if (parms && XxBaseInfo.gSessionObj != null) {
             XxBaseInfo.gSessionObj.setAdult(adult);
             XxBaseInfo.gSessionObj.setTrue_name(true_name);

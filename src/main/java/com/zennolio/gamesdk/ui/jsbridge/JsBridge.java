@@ -153,7 +153,7 @@ public class JsBridge {
                     xinAndPayParams.setPrice(Float.parseFloat(jsonObject.getString("oiM") + ""));
                     Log.i("xinxin", "class xinAnd method pay , " + xinAndPayParams.toString());
                     XxAPI.getInstance().pay((Activity) XxBaseInfo.gContext, xinAndPayParams);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e("xinxin", "class xinAnd method pay , " + e.toString());
                     ToastUtils.toastShow(mActivity, "支付参数有误:" + e.toString());
