@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class DownloadProgressObserver extends ContentObserver {
 
-    private Handler handler;
+    private volatile Handler handler;
     private ScheduledExecutorService executor;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public DownloadProgressObserver(Handler handler) {
         super(handler);
@@ -30,7 +30,9 @@ public class DownloadProgressObserver extends ContentObserver {
 
     public void startPolling() {
         cancelled = false;
-        executor.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+        if (!executor.isShutdown()) {
+            executor.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+        }
     }
 
     private Runnable pollTask = new Runnable() {
@@ -41,6 +43,7 @@ public class DownloadProgressObserver extends ContentObserver {
     };
 
     private void sendProgress() {
+        Handler handler = this.handler;
         if (handler != null && !cancelled) {
             // Sends what=1 with an empty object. The receiver only uses this as a cue to re-query
             // progress.
@@ -51,10 +54,11 @@ public class DownloadProgressObserver extends ContentObserver {
 
     public void stopPolling() {
         cancelled = true;
+        executor.shutdownNow();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            // Once the handler is cleared, the tasks keep running but send nothing, even if
-            // startPolling is called again.
+            // Once the handler is cleared and the tasks are stopped, startPolling sends nothing
+            // again.
             handler = null;
         }
     }

@@ -93,6 +93,8 @@ public class FloatViewDragger implements View.OnTouchListener {
             //手指按下
             //1.记录当前手指位置(x,y坐标)
             case MotionEvent.ACTION_DOWN:
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
                 if (locked) {
                     Message msg = handler.obtainMessage();
                     msg.what = 10021;
@@ -101,8 +103,6 @@ public class FloatViewDragger implements View.OnTouchListener {
                     dragEnabled = false;
                     return true;
                 }
-                downRawX = (int) event.getRawX();
-                downRawY = (int) event.getRawY();
                 break;
             //手指移动
             //1.计算手指滑动了多少

@@ -251,7 +251,7 @@ public class FloatWindow extends PopupWindow {
         } else {
             isFirstShow = false;
         }
-        timer = new Timer();
+        final Timer ownTimer = timer = new Timer();
         timer.schedule(timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -276,11 +276,13 @@ public class FloatWindow extends PopupWindow {
                                 // Keeps 80/162 of the measured width on screen. For example, a
                                 // width of 162 px gives screen width minus 80, so the button is
                                 // partly hidden past the right edge.
-                                update((int) XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 80 / 162, FloatViewDragger.getInstance().offsetY, -1, -1);
+                                update((int) XxUtils.getScreenWidth(activity) - getContentView().getMeasuredWidth() * 80 / 162, FloatViewDragger.getInstance().offsetY, -1, -1);
                             }
                         }
                     });
-                    stopTimer();
+                    // Stops only this task's own timer: the fields may already hold a newer one
+                    // started on the UI thread.
+                    ownTimer.cancel();
                 }
             }
         }, 0, 100);

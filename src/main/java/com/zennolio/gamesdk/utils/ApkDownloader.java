@@ -167,9 +167,11 @@ public class ApkDownloader {
                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 long bytesTotal = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 long bytesdownload = c.getLong(columnBytesDownloadSoFar);
-                int percent = (int) ((bytesdownload * 100) / bytesTotal);
+                int percent = bytesTotal > 0 ? (int) ((bytesdownload * 100) / bytesTotal) : 0;
                 Log.i("xinxin", "getDownloadPercent: ======>" + (percent));   //打印下载进度百分比
                 downloadProgress = new DownloadProgress("", percent, 2, bytesdownload, bytesTotal);
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (IllegalArgumentException e) {
@@ -319,6 +321,6 @@ public class ApkDownloader {
 
     private boolean isUsingExternalFiles() {
         return Build.VERSION.SDK_INT > 29 || context.getApplicationInfo().targetSdkVersion >= 29 ||
-                PermissionCheck.isStorageAllowed();
+                !PermissionCheck.isStorageAllowed();
     }
 }

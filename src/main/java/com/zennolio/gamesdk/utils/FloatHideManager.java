@@ -168,7 +168,7 @@ public class FloatHideManager {
         screenIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenReceiver = new ScreenStateReceiver();
         if (context != null) {
-            context.registerReceiver(screenReceiver, screenIntentFilter);
+            context.getApplicationContext().registerReceiver(screenReceiver, screenIntentFilter);
         } else {
             Log.w("demosdk", "registerScreenOnReceiver failed, mContext is null");
         }
@@ -183,7 +183,7 @@ public class FloatHideManager {
     private void unregisterScreenReceiver() {
         if (screenReceiver != null && context != null) {
             try {
-                context.unregisterReceiver(screenReceiver);
+                context.getApplicationContext().unregisterReceiver(screenReceiver);
                 // Cleared only on success, so a failed unregister keeps the reference.
                 screenReceiver = null;
             } catch (Exception e) {

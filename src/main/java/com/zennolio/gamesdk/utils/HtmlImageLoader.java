@@ -34,9 +34,13 @@ public class HtmlImageLoader {
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            Drawable drawable = Drawable.createFromStream(is, null);
-            is.close();
-            return drawable;
+            try {
+                Drawable drawable = Drawable.createFromStream(is, null);
+                return drawable;
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -64,7 +68,7 @@ public class HtmlImageLoader {
                     Html.ImageGetter imgGetter = new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
-                            cachedDrawable = downloadDrawable(source);
+                            Drawable cachedDrawable = downloadDrawable(source);
                             if (cachedDrawable != null) {
                                 int width = cachedDrawable.getIntrinsicWidth();
                                 int height = cachedDrawable.getIntrinsicHeight();

@@ -75,7 +75,7 @@ public class ScreenshotSaver {
         // The name is Unix time in seconds, so two saves within the same second get the same file
         // name.
         String imageFileName = System.currentTimeMillis()/1000+".png";
-        //将jpeg图片保存到指定目录
+        //将png图片保存到指定目录
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && activity.getApplicationInfo().targetSdkVersion<Build.VERSION_CODES.Q
                 &&!PermissionCheck.isScopedStorage()) {
             try{
@@ -91,7 +91,7 @@ public class ScreenshotSaver {
                     e.printStackTrace();
                 }
                 //将bitmap压缩成图片保存
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 try {
                     out.flush();
                 } catch (IOException e) {
