@@ -36,9 +36,7 @@ public class SdkSessionHelper {
     }
 
     public boolean isLoggedIn(Context context) {
-        // Appending "" turns any uid, including null or 0, into a non-empty string, so this
-        // returns true whenever gSessionObj itself is non-null.
-        return !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid()+"");
+        return XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid());
     }
 
     public String getUsername(Context context){

@@ -431,12 +431,12 @@ public class XxAPI {
                             @Override
                             public void onAllPermissionOk(PermissionResult[] result) {
                                 //all permission ok
+                                LogUtil.i("onAllPermissionOk");
+                                SdkController.getInstance().onRequestPermissionsResult2(
+                                        1, PermissionCheck.PERMISSIONS
+                                        ,new int[]{PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED}
+                                );
                                 if(callback!= null){
-                                    LogUtil.i("onAllPermissionOk");
-                                    SdkController.getInstance().onRequestPermissionsResult2(
-                                            1, PermissionCheck.PERMISSIONS
-                                            ,new int[]{PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED}
-                                    );
                                     callback.hasPermission();
                                 }
 

@@ -2,6 +2,7 @@ package com.zennolio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
@@ -25,6 +26,7 @@ public class XxAPITest extends SdkTestBase {
     @Test
     public void accountLoginRefusesAWrongPasswordThenLogsInAndOut() throws Exception {
         OkHttpManger.getInstance().syncExecute("https://face.sdk-main.example/mpsw/index.php", OkHttpManger.PostMethod, "do=reg&uname=player1&pwd=secret1");
+        assertNull("no session before login", XxAPI.getInstance().getSessionId(game));
         XxAPI.getInstance().login(game);
         await(() -> view("xinxin_tv_alreadyaccount") != null);
         click("xinxin_tv_alreadyaccount");

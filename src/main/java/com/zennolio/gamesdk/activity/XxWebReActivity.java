@@ -127,9 +127,9 @@ public class XxWebReActivity extends Activity {
             webView.setBackground(null);
             finish();
             EventBus.getDefault().post(new XxGetEventNotify(closeAction));
+            return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -200,6 +200,8 @@ public class XxWebReActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toastShow(XxWebReActivity.this, "打开客户端失败，请选择其他方式");
+                finish();
             }
         }
 

@@ -131,19 +131,17 @@ public class AccountUpgradeDialog extends BaseDialog implements View.OnClickList
     public void onClick(View v) {
 
         if (v == upgradeButton) {
-            // isEmpty is checked on the raw text but trimmed text is sent, so input made only of
-            // spaces passes this check and goes out as an empty string.
-            if (TextUtils.isEmpty(accountEdit.getText())) {
+            if (TextUtils.isEmpty(accountEdit.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入账号");
                 return;
             }
 
-            if (TextUtils.isEmpty(passwordEdit.getText())) {
+            if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入密码");
                 return;
             }
 
-            if (TextUtils.isEmpty(codeEdit.getText())) {
+            if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入手机验证码");
                 return;
             }
@@ -153,12 +151,12 @@ public class AccountUpgradeDialog extends BaseDialog implements View.OnClickList
                 Log.e("xinxin", "多次点击，返回...................");
                 return;
             }
-            if (TextUtils.isEmpty(accountEdit.getText())) {
+            if (TextUtils.isEmpty(accountEdit.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入账号");
                 return;
             }
 
-            if (TextUtils.isEmpty(passwordEdit.getText())) {
+            if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入密码");
                 return;
             }

@@ -17,6 +17,7 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * Non-cancelable agreement dialog whose message contains up to two clickable link phrases.
@@ -66,10 +67,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         // A null message makes this constructor throw before any try block is reached.
         SpannableString spannableString = new SpannableString(originText);
         try {
-            // split treats the link text as a regex, so special characters change the matching;
-            // trailing empty parts are dropped, e.g. "aXbXc" split on "X" gives 3 parts, but "aX"
-            // gives 1 and links nothing.
-            String[] strs = originText.split(linkedFirstText);//多个需要联系的文字可以这样处理
+            String[] strs = originText.split(Pattern.quote(linkedFirstText), -1);//多个需要联系的文字可以这样处理
             Log.e("xinxin", Arrays.toString(strs));
             if (strs.length > 1) {
                 int startIndex = 0;
@@ -93,7 +91,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         // inside the try and is only logged.
         if (!TextUtils.isEmpty(linkedSecondText)) {
             try {
-                String[] strs2 = originText.split(linkedSecondText);//多个需要联系的文字可以这样处理
+                String[] strs2 = originText.split(Pattern.quote(linkedSecondText), -1);//多个需要联系的文字可以这样处理
                 Log.e("xinxin", Arrays.toString(strs2));
                 if (strs2.length > 1) {
                     int startIndex1 = 0;

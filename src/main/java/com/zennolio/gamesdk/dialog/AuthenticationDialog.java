@@ -173,8 +173,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                             AuthenticationEvent authenticationEvent = new AuthenticationEvent();
                             EventBus.getDefault().post(authenticationEvent);
                             ToastUtils.toastShow(mContext, "认证成功");
-                            // This reads data.getData() again without the null check used above.
-                            SdkController.getInstance().onRealNameSuccess(data.getData().getAdult(), data.getMsg());
+                            SdkController.getInstance().onRealNameSuccess(data.getData() != null ? data.getData().getAdult() : 0, data.getMsg());
                             dismissAllowingStateLoss();
                         }
 

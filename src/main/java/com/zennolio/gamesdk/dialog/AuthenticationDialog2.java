@@ -165,13 +165,13 @@ public class AuthenticationDialog2 extends BaseDialog implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Cancel with exitType 0 does nothing here, and the dialog stays open because it can't be
-        // cancelled.
         if(view == cancelButton) {
             if(exitType == 1) {
                 logout();
             }else if(exitType == 2) {
                 exitApp();
+            }else {
+                dismiss();
             }
         }else if(view == submitButton){
             switch(submitAction) {

@@ -94,12 +94,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             }
             bindPhone();
         } else if (v == closeButton) {
-            // Forced mode starts logout and dismisses right away without waiting for it; the
-            // success callback dismisses a second time.
+            // Forced mode closes only once the logout succeeds.
             if (isForce) {
                 logout();
+            } else {
+                dismissAllowingStateLoss();
             }
-            dismissAllowingStateLoss();
         }
 
     }

@@ -382,11 +382,12 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
     private void startWxWebPay() {
         float payMoney = payParams == null ? price : payParams.getPrice();
         String orderId = payParams == null ? this.orderId : payParams.getOrderID();
+        long time = System.currentTimeMillis() / 1000;
 
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android").
                         addParams("gmi", XxBaseInfo.gAppId).addParams("sti", "")
                 .addParams("oiM", payMoney + "")
@@ -505,11 +506,12 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
             showQrCode("qr_ym");
             return;
         }
+        long time = System.currentTimeMillis() / 1000;
 
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", op)
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android").
                         addParams("gmi", XxBaseInfo.gAppId).addParams("sti", "")
                 .addParams("oiM", payParams.getPrice() + "")
@@ -672,7 +674,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
         XxHttpUtils.getInstance().post()
                 .url(BaseService.getInstance().BASE_PAY_URL())
                 .addParams("op", "Payquery")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("time", time + "")
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)

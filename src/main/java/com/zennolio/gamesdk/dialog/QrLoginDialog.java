@@ -108,8 +108,8 @@ public class QrLoginDialog extends BaseDialog implements View.OnClickListener {
 
                     @Override
                     protected void onError(int code, String msg) {
-                        // Network errors close the dialog without cancelling the loading dialog.
                         ToastUtils.toastShow(mContext, msg);
+                        hideLoading();
                         dismiss();
                     }
 

@@ -454,7 +454,7 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
 
                     protected void handleUuid(GetUuidBean bean) {
                         uuidBean = bean;
-                        if (!isYybGuide){
+                        if (!isYybGuide && uuidBean.getData() != null){
                             //反转
                             Collections.reverse(uuidBean.getData());
                         }

@@ -27,10 +27,11 @@ public class AliPayDecorator extends PayDecorator {
     @Override
     public void payByAlipay(final Activity activity, final XXPayParams payParams, String cpc) {
         Log.i("xinxin", "AliSdkPAYDecorator");
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", (System.currentTimeMillis() / 1000) + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

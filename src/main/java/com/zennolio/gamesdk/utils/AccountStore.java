@@ -107,7 +107,7 @@ public class AccountStore {
      */
     public static void removeAccount(String username) {
         Log.i("xinxin", "account : " + username);
-        List<LoginInfo> infoMap = null;
+        List<LoginInfo> infoMap = new ArrayList<LoginInfo>();
         String json = readAccountFile();
         if (!TextUtils.isEmpty(json)) {
             infoMap = parseAccounts(json);

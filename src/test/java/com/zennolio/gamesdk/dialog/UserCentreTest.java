@@ -72,22 +72,15 @@ public class UserCentreTest extends SdkTestBase {
     @Test
     public void accountUpgradeNeedsAPhoneThenLogsOut() throws Exception {
         registerAndLogin();
-        openUserCentre();
-        click("xinxin_tv_account_upgrade");
-        await(() -> view("xinxin_tv_hint") != null);
-        click("xinxin_btn_upgrade_account");
-        bind("13800000002");
-        click("xinxin_tv_account_upgrade");
-        await(() -> view("xinxin_account_input_account") != null);
-        type("xinxin_account_input_account", "player01");
-        type("xinxin_et_ungraccount_password", "secret01");
-        click("xinxin_btn_getverificationcode");
-        await(() -> !view("xinxin_btn_getverificationcode").isEnabled());
-        Thread.sleep(300); // the upgrade button drops clicks within 300 ms of the code request
-        type("xinxin_verificationcode_input", backend.lastCode("13800000002"));
-        click("xinxin_btn_upgrade_account");
-        await(() -> results.contains("logout 8"));
+        upgradeAccount();
         assertEquals("player01", backend.lastRequest("accountUp").get("uname"));
+    }
+
+    @Test
+    public void accountUpgradeLogsOutWhenNoAccountListIsStored() throws Exception {
+        registerAndLogin();
+        new File(Constants.ACCOUNT_FILE_PATH).delete(); // a device whose shared storage keeps no list
+        upgradeAccount();
     }
 
     @Test
@@ -150,6 +143,24 @@ public class UserCentreTest extends SdkTestBase {
         type("xinxin_et_input_code", backend.lastCode(phone));
         click("xinxin_btn_bind_phone");
         await(() -> view("xinxin_btn_bind_phone") == null);
+    }
+
+    private void upgradeAccount() throws InterruptedException {
+        openUserCentre();
+        click("xinxin_tv_account_upgrade");
+        await(() -> view("xinxin_tv_hint") != null);
+        click("xinxin_btn_upgrade_account");
+        bind("13800000002");
+        click("xinxin_tv_account_upgrade");
+        await(() -> view("xinxin_account_input_account") != null);
+        type("xinxin_account_input_account", "player01");
+        type("xinxin_et_ungraccount_password", "secret01");
+        click("xinxin_btn_getverificationcode");
+        await(() -> !view("xinxin_btn_getverificationcode").isEnabled());
+        Thread.sleep(300); // the upgrade button drops clicks within 300 ms of the code request
+        type("xinxin_verificationcode_input", backend.lastCode("13800000002"));
+        click("xinxin_btn_upgrade_account");
+        await(() -> results.contains("logout 8"));
     }
 
     private void openUserCentre() throws InterruptedException {
