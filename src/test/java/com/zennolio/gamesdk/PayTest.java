@@ -102,7 +102,8 @@ public class PayTest extends SdkTestBase {
         click("tv_no_recharge");
         await(() -> results.contains("pay 33"));
         assertFalse(results.contains("pay 10"));
-        assertEquals("3", backend.lastRequest("payCloseLog.php").get("close_type_id"));
+        // the close log is sent beside the game's result: wait for it, not for the fail tip's earlier one
+        await(() -> "3".equals(backend.lastRequest("payCloseLog.php").get("close_type_id")));
     }
 
     /** J30: the QR way shows a code of the pay URL the server sent; polling it while unpaid reports nothing. */
