@@ -67,8 +67,11 @@ public class GameSdkTest {
         GameSdk.reportInterval("150", null);
         await(() -> rows(dao, "0") == 1);
         assertTrue(bodies.stream().noneMatch(b -> b.contains("\"click_id\":\"150\"")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        await(() -> bodies.stream().anyMatch(b -> b.contains("\"click_id\":\"150\"") && b.contains("sign=")));
+        // the push runs on the worker's own looper thread: the clock is moved on until it has run
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            return bodies.stream().anyMatch(b -> b.contains("\"click_id\":\"150\"") && b.contains("sign="));
+        });
         await(() -> rows(dao, "0") == 0);
 
         server.stop(0);

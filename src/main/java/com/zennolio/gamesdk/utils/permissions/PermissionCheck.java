@@ -1,8 +1,12 @@
 package com.zennolio.gamesdk.utils.permissions;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
 
 /** The permissions the SDK asks for at start, and where its files may go. */
 public class PermissionCheck {
@@ -21,8 +25,10 @@ public class PermissionCheck {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy();
     }
 
+    /** Whether the game may write the shared storage: the storage permission is granted. */
     public static boolean isStorageAllowed() {
-        return isScopedStorage();
+        return XxBaseInfo.gContext != null && ActivityCompat.checkSelfPermission(XxBaseInfo.gContext,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean shouldUseAppStorage() {
