@@ -25,7 +25,6 @@ import org.xml.sax.XMLReader;
  * description: 协议文本展示打开链接
  */
 public class HtmlImageLoader {
-    private static Drawable cachedDrawable = null;
 
     private static Drawable downloadDrawable(String url) {
         try {
