@@ -9,10 +9,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bytedance.applog.b;
-import com.bytedance.applog.g;
-import com.bytedance.applog.m;
-import com.bytedance.hume.readapk.a_2;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.bytedance.applog.ILogger;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.hume.readapk.HumeSDK;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXUserExtraData;
@@ -42,7 +43,7 @@ public class LogReportSDK extends AbstractReporter {
     public void initDataReport(Application application) {
         // The channel read from the installed package is stored as the media site id only when
         // non-empty, so an earlier stored value survives an empty read.
-        String channel = a_2.a(application);
+        String channel = HumeSDK.getChannel(application);
         Log.i("xinxin", "HumeSDK.getChannel:" + channel);
         if (!TextUtils.isEmpty(channel)) {
             SPUtils.put(application, SPUtils.MEDIA_SITE_ID, channel);
@@ -77,29 +78,29 @@ public class LogReportSDK extends AbstractReporter {
      */
     final void initAppLog(String appId) {
         Log.i("xinxin", "LogReportSDK :jrttAppId=" + appId);
-        m config = new m(appId, siteId);
-        config.a(0);
-        config.a(new g() {
+        InitConfig config = new InitConfig(appId, siteId);
+        config.setUriConfig(0);
+        config.setLogger(new ILogger() {
             @Override
-            public void a(String log, Throwable throwable) {
+            public void log(String log, Throwable throwable) {
                 Log.i("TeaLog", log + (throwable == null ? "" : ", " + throwable.getMessage()));
             }
         });
-        config.b(true);
-        config.a(false);
+        config.setEnablePlay(true);
+        config.setAbEnable(false);
 
-         // Posted to the main looper and run 1500 ms later, after the init and start calls below
+         // Posted to the main looper and run 1500 ms later, after the init and resume calls below
          // have already run on this thread.
          new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
              @Override
              public void run() {
-                 com.bytedance.applog.a_2.b();
+                 AppLog.start();
              }
          }, 1500);
         // Init and then the resume-style call on the same context; onResumeReport makes the same
         // second call on later resumes.
-        com.bytedance.applog.a_2.a(context, config);
-        com.bytedance.applog.a_2.a(context);
+        AppLog.init(context, config);
+        AppLog.onResume(context);
         Log.i("xinxin", "LogReportSDK: init succ");
     }
 
@@ -108,14 +109,14 @@ public class LogReportSDK extends AbstractReporter {
         // context is null until onCreateReport finds an app id, which keeps lifecycle calls from
         // reaching an uninitialised library.
         if (context != null) {
-            com.bytedance.applog.a_2.a(context);
+            AppLog.onResume(context);
         }
     }
 
     @Override
     public void onPauseReport() {
         if (context != null) {
-            com.bytedance.applog.a_2.b(context);
+            AppLog.onPause(context);
         }
     }
 
@@ -140,7 +141,7 @@ public class LogReportSDK extends AbstractReporter {
             return;
         }
 
-        Log.i("xinxin", "LogReportSDK install_id:" + com.bytedance.applog.a_2.l());
+        Log.i("xinxin", "LogReportSDK install_id:" + AppLog.getIid());
 
         LogUtil.i("loginReturn.getIsNew()=" + lr.getIsNew() + " name:" + lr.getUname());
         // Type "2" is login; the server may also ask for a register event in its reply.
@@ -210,7 +211,7 @@ public class LogReportSDK extends AbstractReporter {
                                     // integer, not the local price; a non-integer string throws
                                     // and is caught below, so neither AppLog nor the success
                                     // callback fires.
-                                    b.a(
+                                    GameReportHelper.onEventPurchase(
                                             params.getProductName(),//商品名称
                                             params.getProductName(),
                                             params.getProductId(),//商品ID
@@ -240,7 +241,7 @@ public class LogReportSDK extends AbstractReporter {
         if (context != null) {
             Toast.makeText(context, "模拟上报成功", Toast.LENGTH_SHORT).show();
         }
-        b.a(
+        GameReportHelper.onEventPurchase(
                 "钻石",//商品名称
                 "钻石",
                 "111111",//商品ID
@@ -309,7 +310,7 @@ public class LogReportSDK extends AbstractReporter {
                             if (data.getData().getReport() != 0) {
                                 if (type.equals("1")) {
                                     Log.i("xinxin", "上报注册====" + data.toString());
-                                    b.a("XinxinRegister",true);
+                                    GameReportHelper.onEventRegister("XinxinRegister",true);
                                     reportSuccessEvent("1", "Register");
                                 }
                                 if (type.equals("2")) {
@@ -317,19 +318,19 @@ public class LogReportSDK extends AbstractReporter {
                                     // is_report_reg to 1, so both events fire.
                                     if (data.getData().getIs_report_reg() == 1) {
                                         Log.i("xinxin", "上报注册2====" + data.toString());
-                                        b.a("XinxinRegister", true);
+                                        GameReportHelper.onEventRegister("XinxinRegister", true);
                                         reportSuccessEvent("1", "Register");
                                     }
                                     Log.i("xinxin", "上报登录====" + data.toString());
-                                    b.b("xinxinLogin",true);
+                                    GameReportHelper.onEventLogin("xinxinLogin",true);
                                 }
                                 if (type.equals("3")) {
                                     Log.i("xinxin", "上报创角====" + data.toString());
-                                    b.a("XinxinRegister",true);
+                                    GameReportHelper.onEventRegister("XinxinRegister",true);
                                 }
                                 if (type.equals("4")) {
                                     Log.i("xinxin", "上报升级====" + data.toString());
-                                    b.a("XinxinRegister",true);
+                                    GameReportHelper.onEventRegister("XinxinRegister",true);
                                     // Level-up sends the same ext it was called with, e.g.
                                     // {"role_level":10}.
                                     reportSuccessEvent("4", ext);

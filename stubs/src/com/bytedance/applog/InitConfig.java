@@ -4,29 +4,29 @@ package com.bytedance.applog;
  * Plain stand-in for the ad-attribution SDK's start settings (the attribution service is not
  * rebuilt): it keeps the app id, channel and log sink; the service options are taken and unused.
  */
-public class m {
+public class InitConfig {
     final String appId, channel;
-    g logger;
+    ILogger logger;
 
-    public m(String appId, String channel) {
+    public InitConfig(String appId, String channel) {
         this.appId = appId;
         this.channel = channel;
     }
 
-    public m a(int uriConfig) {
+    public InitConfig setUriConfig(int uriConfig) {
         return this;
     }
 
-    public m a(g logger) {
+    public InitConfig setLogger(ILogger logger) {
         this.logger = logger;
         return this;
     }
 
-    public m b(boolean option) {
+    public InitConfig setEnablePlay(boolean enabled) {
         return this;
     }
 
-    public m a(boolean option) {
+    public InitConfig setAbEnable(boolean enabled) {
         return this;
     }
 }

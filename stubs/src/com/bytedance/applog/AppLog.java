@@ -7,33 +7,33 @@ import android.content.Context;
  * start, resume and pause are logged to the configured log sink and nothing is sent; there is no
  * install id.
  */
-public class a_2 {
-    private static m config;
+public class AppLog {
+    private static InitConfig config;
 
-    public static void a(Context context, m settings) {
+    public static void init(Context context, InitConfig settings) {
         config = settings;
         log("init " + settings.appId + " channel " + settings.channel);
     }
 
-    public static void a(Context context) {
+    public static void onResume(Context context) {
         log("resume");
     }
 
-    public static void b(Context context) {
+    public static void onPause(Context context) {
         log("pause");
     }
 
-    public static void b() {
+    public static void start() {
         log("start");
     }
 
-    public static String l() {
+    public static String getIid() {
         return "";
     }
 
     static void log(String message) {
         if (config != null && config.logger != null) {
-            config.logger.a(message, null);
+            config.logger.log(message, null);
         }
     }
 }

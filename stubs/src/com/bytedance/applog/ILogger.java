@@ -1,7 +1,7 @@
 package com.bytedance.applog;
 
 /** Plain stand-in for the ad-attribution SDK's log sink. */
-public interface g {
+public interface ILogger {
 
-    void a(String log, Throwable throwable);
+    void log(String log, Throwable throwable);
 }

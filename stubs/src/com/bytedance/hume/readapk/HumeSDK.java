@@ -3,9 +3,9 @@ package com.bytedance.hume.readapk;
 import android.content.Context;
 
 /** Plain stand-in for the ad-attribution SDK's channel reader: this build's package carries no channel, so it answers "". */
-public class a_2 {
+public class HumeSDK {
 
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         return "";
     }
 }
