@@ -148,8 +148,8 @@ public final class BusReporter extends AbstractReporter {
                     GameSdk.setForeground(sessionSwitch);
                     //设置临界时间
                     GameSdk.setSessionTime(sessionTime);
-                } catch (JSONException with) {
-                    Logger.log("ReportBus :" + with.getMessage());
+                } catch (JSONException e) {
+                    Logger.log("ReportBus :" + e.getMessage());
                 }
                 break;
             case "SDK_SESSION_START":
@@ -190,7 +190,7 @@ public final class BusReporter extends AbstractReporter {
         @Override
         public void onError(String data) {
             try {
-                HeartArrivedBean heartArrivedBean = (HeartArrivedBean) JsonUtils.fromJson(data, HeartArrivedBean.class);
+                HeartArrivedBean heartArrivedBean = JsonUtils.fromJson(data, HeartArrivedBean.class);
                 // A null info or an unparsable body throws and is caught below, so nothing is
                 // changed for that response.
                 if (heartArrivedBean.getInfo().getUse_heart() == 0) {

@@ -48,7 +48,7 @@ public interface IReport {
 
     void onLoginReport(LoginReturn bean);
 
-    void onSimulatePayReport(String productId, boolean result);
+    void onSimulatePayReport(String orderId, boolean result);
 
     /**
      * 用户扩展数据上报
@@ -65,10 +65,7 @@ public interface IReport {
 
     void onOrderReport(XXPayParams params);
 
-    /**
-     * The second parameter is named String, which shadows the type name inside implementations.
-     */
-    void onRetainedReport(String confirmOrCancel, String String);
+    void onRetainedReport(String account, String roleId);
 
     /**
      * eventName selects the handling; BusReporter treats SDK_SESSION_SWITCH and SDK_SESSION_START

@@ -35,11 +35,11 @@ public class LogReportUtils implements IReport {
         reportSDK = new LogReportAdapter();
         // Reporters are loaded by name so a build can leave either class out; a missing or failing
         // class is skipped without error.
-        String[] SDKStub = new String[]{"com.zennolio.logreport.LogReportSDK", "com.zennolio.logreport.BusReporter"};
+        String[] reporterClassNames = new String[]{"com.zennolio.logreport.LogReportSDK", "com.zennolio.logreport.BusReporter"};
 
-        for (String oneSDK : SDKStub) {
+        for (String reporterClassName : reporterClassNames) {
             try {
-                Class clazz = Class.forName(oneSDK);
+                Class clazz = Class.forName(reporterClassName);
                 reportSDK.addReporter((IReport) clazz.newInstance());
             } catch (Exception ignore) {
             }
@@ -75,15 +75,15 @@ public class LogReportUtils implements IReport {
         //上传错误日志
         try {
             // Stored error logs are uploaded only when the manifest has XINXIN_CHANNELID metadata.
-            Object object = XXHttpUtils.getObjectFromMateData(context,"XINXIN_CHANNELID");
-            if(object != null){
-                final String str = ErrorLogUtils.getErrorLog(context);
-                if(!TextUtils.isEmpty(str)){
+            Object channelId = XXHttpUtils.getObjectFromMateData(context,"XINXIN_CHANNELID");
+            if(channelId != null){
+                final String errorLog = ErrorLogUtils.getErrorLog(context);
+                if(!TextUtils.isEmpty(errorLog)){
                     // The log is cleared only after a successful upload, so a failed upload sends
                     // it again on the next create.
                     XxHttpUtils.getInstance().post()
                             .url(BaseService.getInstance().SDK_ERRORLOG_URL())
-                            .addParams("msg", str)
+                            .addParams("msg", errorLog)
                             .addParams("type","3")
                             .addParams("error_time",SPUtils.get(context,"ERRORLOGTIME","").toString())
                             .build()

@@ -121,16 +121,16 @@ public abstract class AbstractReportSDK implements IReport {
     }
 
     @Override
-    public void onRegisterSuccReport(LoginReturn t) {
+    public void onRegisterSuccReport(LoginReturn loginReturn) {
         if (reporters != null) {
-            reporters.onRegisterSuccReport(t);
+            reporters.onRegisterSuccReport(loginReturn);
         }
     }
 
     @Override
-    public void onLoginReport(LoginReturn t) {
+    public void onLoginReport(LoginReturn loginReturn) {
         if (reporters != null) {
-            reporters.onLoginReport(t);
+            reporters.onLoginReport(loginReturn);
         }
     }
 

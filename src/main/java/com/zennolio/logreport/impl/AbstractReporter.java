@@ -81,12 +81,12 @@ public abstract class AbstractReporter implements IReport{
     }
 
     @Override
-    public void onRegisterSuccReport(LoginReturn t) {
+    public void onRegisterSuccReport(LoginReturn loginReturn) {
 
     }
 
     @Override
-    public void onLoginReport(LoginReturn t) {
+    public void onLoginReport(LoginReturn loginReturn) {
 
     }
 

@@ -127,16 +127,16 @@ public class Reporters implements IReport {
         }
     }
     @Override
-    public void onRegisterSuccReport(LoginReturn t) {
+    public void onRegisterSuccReport(LoginReturn loginReturn) {
         for (IReport r : reporters) {
-            r.onRegisterSuccReport(t);
+            r.onRegisterSuccReport(loginReturn);
         }
     }
 
     @Override
-    public void onLoginReport(LoginReturn t) {
+    public void onLoginReport(LoginReturn loginReturn) {
         for (IReport r : reporters) {
-            r.onLoginReport(t);
+            r.onLoginReport(loginReturn);
         }
     }
 

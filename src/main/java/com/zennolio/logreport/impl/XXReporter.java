@@ -77,12 +77,12 @@ public class XXReporter extends AbstractReporter {
     }
 
     @Override
-    public void onRegisterSuccReport(LoginReturn t) {
+    public void onRegisterSuccReport(LoginReturn loginReturn) {
 
     }
 
     @Override
-    public void onLoginReport(LoginReturn t) {
+    public void onLoginReport(LoginReturn loginReturn) {
 
     }
 

@@ -202,10 +202,10 @@ public final class ReportDao extends BaseDao<ClickEvent> {
                     index = cursor.getColumnIndex("click_id");
                     clickId = cursor.getString(index);
 
-                    int click_time;
+                    int clickTime;
                     index = cursor.getColumnIndex("click_time");
                     // Read as an int, so stored click times above the int range are truncated.
-                    click_time = cursor.getInt(index);
+                    clickTime = cursor.getInt(index);
 
                     String ext;
                     index = cursor.getColumnIndex("ext");
@@ -215,7 +215,7 @@ public final class ReportDao extends BaseDao<ClickEvent> {
                     index = cursor.getColumnIndex("is_right_now");
                     isRightNow = cursor.getInt(index) == 1;
 
-                    list.add(new ClickEvent(id, userId, clickId, click_time, ext, isRightNow));
+                    list.add(new ClickEvent(id, userId, clickId, clickTime, ext, isRightNow));
                 }
                 // Reached only when the loop ends normally; an exception inside the loop skips the
                 // close.
