@@ -14,17 +14,17 @@ public class GameReporter {
         // A null source or null map only logs a warning and sends nothing.
         HashMap<String, String> params = gameParam != null ? gameParam.getParams() : null;
         if (params != null){
-            HashMap<String, String> m = (HashMap<String, String>) params.clone();
-            m.put("click_id" , clickId);
+            HashMap<String, String> eventParams = (HashMap<String, String>) params.clone();
+            eventParams.put("click_id" , clickId);
             // Time is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
-            m.put("click_time" , String.valueOf(TimeUtil.Seconds.currentSeconds()));
+            eventParams.put("click_time" , String.valueOf(TimeUtil.Seconds.currentSeconds()));
 
             if (ext != null){
-                m.put("additional_parameters" , ext.toString());
+                eventParams.put("additional_parameters" , ext.toString());
             }
 
             // 立即上报
-            SdkManager.getInstance().getRoadWorker().sendEvent(256, m);
+            SdkManager.getInstance().getRoadWorker().sendEvent(256, eventParams);
         }else{
             Logger.warn("gameParam is null!");
         }
@@ -33,15 +33,15 @@ public class GameReporter {
     public static void reportInterval(GameParams gameParam,String clickId , JSONObject ext) {
         HashMap<String, String> params = gameParam != null ? gameParam.getParams() : null;
         if (params != null){
-            HashMap<String , String > m = (HashMap<String, String>) params.clone();
-            m.put("click_id" , clickId);
-            m.put("click_time" , String.valueOf(TimeUtil.Seconds.currentSeconds()));
+            HashMap<String , String > eventParams = (HashMap<String, String>) params.clone();
+            eventParams.put("click_id" , clickId);
+            eventParams.put("click_time" , String.valueOf(TimeUtil.Seconds.currentSeconds()));
 
             if (ext != null){
-                m.put("additional_parameters" , ext.toString());
+                eventParams.put("additional_parameters" , ext.toString());
             }
             // 间隔上报
-            SdkManager.getInstance().getRoadWorker().sendEvent(257, m);
+            SdkManager.getInstance().getRoadWorker().sendEvent(257, eventParams);
         }else{
             Logger.warn("gameParam is null!");
         }
@@ -51,9 +51,9 @@ public class GameReporter {
     public static void reportHeartbeat(GameParams gameParam) {
         HashMap<String, String> params = gameParam != null ? gameParam.getParams() : null;
         if (params != null){
-            HashMap<String ,String> m = (HashMap<String, String>) params.clone();
+            HashMap<String ,String> eventParams = (HashMap<String, String>) params.clone();
             // 心跳
-            SdkManager.getInstance().getRoadWorker().sendEvent(260 , m);
+            SdkManager.getInstance().getRoadWorker().sendEvent(260 , eventParams);
         }else {
             Logger.warn("gameParam is null!");
         }

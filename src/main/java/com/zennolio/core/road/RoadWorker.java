@@ -139,12 +139,12 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
                     long time = TimeUtil.Seconds.currentSeconds();
                     Logger.debug("MSG_ONLINE :" + time);
 
-                    HashMap<String, String> m = (HashMap<String, String>) msg.obj;
+                    HashMap<String, String> beatParams = (HashMap<String, String>) msg.obj;
 
-                    if (m == null) {
+                    if (beatParams == null) {
                         // A fresh copy is used on the first beat; later beats reuse the copy
                         // carried in the message.
-                        m = (HashMap<String, String>) map.clone();
+                        beatParams = (HashMap<String, String>) map.clone();
                     }
 
                     msg.obj = null;
@@ -152,13 +152,13 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
                     //第一次，或者距上次结束超过5分钟，会话重置
                     if (sessionToken == null){
                         sessionToken = new Summary();
-                        sessionToken.setLabel(buildToken(m,time));
+                        sessionToken.setLabel(buildToken(beatParams,time));
                         sessionToken.setTotal(time);
                     }
                     // Gap over 300 seconds since the last confirmed end gives a new token, e.g.
                     // end 1000, now 1301.
                     if (sessionToken.getEnd() != 0L && time - sessionToken.getEnd() > 300){
-                        sessionToken.setLabel(buildToken(m,time));
+                        sessionToken.setLabel(buildToken(beatParams,time));
                         sessionToken.setTotal(time);
                     }
 
@@ -167,17 +167,17 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
                     // Milliseconds to seconds, so 60000 gives 60.
                     sessionToken.setCount(config.getSessionTime() / 1000);
 
-                    m.put("hToken", sessionToken.getLabel());
-                    m.put("sTime", String.valueOf(sessionToken.getTotal()));
-                    m.put("hSec", String.valueOf(sessionToken.getCount()));
-                    m.put("hTime", String.valueOf(sessionToken.getStart()));
+                    beatParams.put("hToken", sessionToken.getLabel());
+                    beatParams.put("sTime", String.valueOf(sessionToken.getTotal()));
+                    beatParams.put("hSec", String.valueOf(sessionToken.getCount()));
+                    beatParams.put("hTime", String.valueOf(sessionToken.getStart()));
 
-                    // The next beat gets its own copy because OnlineTask gets m on this thread.
-                    nextOnline.obj = m.clone();
+                    // The next beat gets its own copy because OnlineTask gets beatParams on this thread.
+                    nextOnline.obj = beatParams.clone();
                     handler.sendMessageDelayed(nextOnline,config.getSessionTime());
                     // Runs synchronously on the looper thread, so a slow request delays every
                     // later message.
-                    new OnlineTask(m, this , time).run();
+                    new OnlineTask(beatParams, this , time).run();
                 }
                 break;
             case 261:
@@ -193,7 +193,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         return true;
     }
 
-    public void sendEvent(int what, HashMap<String, String> m) {
+    public void sendEvent(int what, HashMap<String, String> params) {
         if (!SdkManager.getInstance().isInitialized()) {
             Logger.info("it's not Initialized!");
             return;
@@ -207,12 +207,12 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         if (handler != null) {
             Message message = Message.obtain(handler);
             message.what = what;
-            message.obj = m;
+            message.obj = params;
             message.sendToTarget();
         }
     }
 
-    public void sendDelayedEvent(int what, long delay, HashMap<String, String> m) {
+    public void sendDelayedEvent(int what, long delay, HashMap<String, String> params) {
         if (!SdkManager.getInstance().isInitialized()) {
             Logger.info("it's not Initialized!");
             return;
@@ -224,7 +224,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         if (handler != null) {
             Message message = Message.obtain();
             message.what = what;
-            message.obj = m;
+            message.obj = params;
             handler.sendMessageDelayed(message, delay);
         }
     }

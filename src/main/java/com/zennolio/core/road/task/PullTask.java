@@ -20,17 +20,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class PullTask implements Runnable {
 
-    private AtomicInteger reportedCount;
+    private AtomicInteger pendingCount;
     private HashMap<String, String> record;
     private ConcurrentLinkedQueue<HashMap<String, String>> recordQueue;
 
-    public PullTask(AtomicInteger reportedCount, HashMap<String, String> record) {
-        this.reportedCount = reportedCount;
+    public PullTask(AtomicInteger pendingCount, HashMap<String, String> record) {
+        this.pendingCount = pendingCount;
         this.record = record;
     }
 
-    public PullTask(AtomicInteger reportedCount, @NonNull ConcurrentLinkedQueue<HashMap<String, String>> recordQueue) {
-        this.reportedCount = reportedCount;
+    public PullTask(AtomicInteger pendingCount, @NonNull ConcurrentLinkedQueue<HashMap<String, String>> recordQueue) {
+        this.pendingCount = pendingCount;
         this.recordQueue = recordQueue;
     }
 
@@ -63,13 +63,13 @@ public class PullTask implements Runnable {
         ReportDao reportDao = DaoFactory.getDao(SdkManager.getInstance().getApplication(), ReportDao.class);
         if (reportDao.insertAll(clickEvents)) {
             // get then set is not atomic, so counts added concurrently by other tasks can be lost.
-            int count = reportedCount.get();
-            reportedCount.set(count + clickEvents.size());
+            int count = pendingCount.get();
+            pendingCount.set(count + clickEvents.size());
             // Reaching the threshold sends 259 at once and resets the count; otherwise 259 is sent
             // after the push interval.
-            if (reportedCount.get() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
+            if (pendingCount.get() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
                 SdkManager.getInstance().getRoadWorker().sendEvent(259, null);
-                reportedCount.set(0);
+                pendingCount.set(0);
             } else {
                 SdkManager.getInstance().getRoadWorker().sendDelayedEvent(259,
                         SdkManager.getInstance().getConfig().getPushMillis(), null);

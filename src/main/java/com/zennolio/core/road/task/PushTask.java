@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class PushTask implements Runnable {
 
     private HashMap<String, String> params;
-    private AtomicInteger failureCount;
+    private AtomicInteger pendingCount;
 
-    public PushTask(AtomicInteger failureCount, HashMap<String, String> params) {
-        this.failureCount = failureCount;
+    public PushTask(AtomicInteger pendingCount, HashMap<String, String> params) {
+        this.pendingCount = pendingCount;
         this.params = params;
     }
 
@@ -72,7 +72,7 @@ public class PushTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ids.append(String.valueOf(clickEvent.getId()));
+            ids.append(clickEvent.getId());
             if (i != count - 1) {
                 ids.append(",");
             }
@@ -96,7 +96,7 @@ public class PushTask implements Runnable {
                 // for the next push.
                 if (httpCode == 200) {
                     reportDao.delete(" id IN (" + ids.toString() + ")", null);
-                    failureCount.set(0);
+                    pendingCount.set(0);
                 }
             } catch (JSONException e) {
                 Logger.debug(e.getMessage());

@@ -26,11 +26,11 @@ import org.json.JSONObject;
 public class SoleTask implements Runnable {
 
     private HashMap<String, String> params;
-    private AtomicInteger reportedCount;
+    private AtomicInteger pendingCount;
 
-    public SoleTask(AtomicInteger reportedCount, HashMap<String, String> params) {
+    public SoleTask(AtomicInteger pendingCount, HashMap<String, String> params) {
         this.params = params;
-        this.reportedCount = reportedCount;
+        this.pendingCount = pendingCount;
     }
 
     @Override
@@ -53,10 +53,10 @@ public class SoleTask implements Runnable {
         if (record != -1) {
             // At the threshold the event is handed to the batch path: marked unreported and 259
             // sent.
-            if (reportedCount.incrementAndGet() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
+            if (pendingCount.incrementAndGet() >= SdkManager.getInstance().getConfig().getMaxCacheSize()) {
                 markUnreported(reportDao, record, event);
                 SdkManager.getInstance().getRoadWorker().sendEvent(259, null);
-                reportedCount.set(0);
+                pendingCount.set(0);
             } else {
                 // With no network the row is marked unreported, so a later batch push sends it.
                 if (Utils.isNetworkAvailable(SdkManager.getInstance().getApplication())) {
