@@ -18,6 +18,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.logreport.impl.AbstractReporter;
 
 import org.json.JSONException;
@@ -69,16 +70,16 @@ public final class BusReporter extends AbstractReporter {
                             GameSdk.addListener(heartListener);
 
                             //安装上传
-                            boolean active_app = (boolean) SPUtils.get(context, "active_app", true);
+                            boolean firstStart = (boolean) SPUtils.get(context, ReportAction.SP_FIRST_SDK_START, true);
                             // The flag defaults to true, so the first launch reports "9" and
                             // stores false; every later launch reports "10".
-                            if (active_app) {
+                            if (firstStart) {
                                 //激活操作上报
-                                GameSdk.reportClickSimple("9");
+                                GameSdk.reportClickSimple(ReportAction.FIRST_SDK_START);
                                 //修改为已上传
-                                SPUtils.put(context, "active_app", false);
+                                SPUtils.put(context, ReportAction.SP_FIRST_SDK_START, false);
                             } else {
-                                GameSdk.reportClickSimple("10");
+                                GameSdk.reportClickSimple(ReportAction.SDK_START);
                             }
                         }
                     }
