@@ -18,6 +18,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.logreport.action.ReportAction;
 import com.zennolio.logreport.impl.AbstractReporter;
 
 import org.json.JSONException;
@@ -69,16 +70,16 @@ public final class BusReporter extends AbstractReporter {
                             GameSdk.addListener(heartListener);
 
                             //安装上传
-                            boolean active_app = (boolean) SPUtils.get(context, "active_app", true);
+                            boolean firstStart = (boolean) SPUtils.get(context, ReportAction.SP_FIRST_SDK_START, true);
                             // The flag defaults to true, so the first launch reports "9" and
                             // stores false; every later launch reports "10".
-                            if (active_app) {
+                            if (firstStart) {
                                 //激活操作上报
-                                GameSdk.reportClickSimple("9");
+                                GameSdk.reportClickSimple(ReportAction.FIRST_SDK_START);
                                 //修改为已上传
-                                SPUtils.put(context, "active_app", false);
+                                SPUtils.put(context, ReportAction.SP_FIRST_SDK_START, false);
                             } else {
-                                GameSdk.reportClickSimple("10");
+                                GameSdk.reportClickSimple(ReportAction.SDK_START);
                             }
                         }
                     }
@@ -148,8 +149,8 @@ public final class BusReporter extends AbstractReporter {
                     GameSdk.setForeground(sessionSwitch);
                     //设置临界时间
                     GameSdk.setSessionTime(sessionTime);
-                } catch (JSONException with) {
-                    Logger.log("ReportBus :" + with.getMessage());
+                } catch (JSONException e) {
+                    Logger.log("ReportBus :" + e.getMessage());
                 }
                 break;
             case "SDK_SESSION_START":
@@ -190,7 +191,7 @@ public final class BusReporter extends AbstractReporter {
         @Override
         public void onError(String data) {
             try {
-                HeartArrivedBean heartArrivedBean = (HeartArrivedBean) JsonUtils.fromJson(data, HeartArrivedBean.class);
+                HeartArrivedBean heartArrivedBean = JsonUtils.fromJson(data, HeartArrivedBean.class);
                 // A null info or an unparsable body throws and is caught below, so nothing is
                 // changed for that response.
                 if (heartArrivedBean.getInfo().getUse_heart() == 0) {
