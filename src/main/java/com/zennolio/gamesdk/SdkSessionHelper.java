@@ -74,48 +74,48 @@ public class SdkSessionHelper {
                 }
                 break;
             default:
-                com.zennolio.gamesdk.dialog.PayDialog swi_dialog = new com.zennolio.gamesdk.dialog.PayDialog();
+                com.zennolio.gamesdk.dialog.PayDialog defaultDialog = new com.zennolio.gamesdk.dialog.PayDialog();
                 Bundle args1 = new Bundle();
                 args1.putSerializable("payParams", params);
                 args1.putString("payPlatform", payPlatform);
-                swi_dialog.setArguments(args1);
+                defaultDialog.setArguments(args1);
                 FragmentTransaction ft1 = ((Activity) self).getFragmentManager()
                         .beginTransaction();
-                if (!swi_dialog.isAdded() && !swi_dialog.isVisible() && !swi_dialog.isRemoving()
-                        && swi_dialog.getTag() == null) {
-                    ft1.add(swi_dialog, "XxPayDialog");
+                if (!defaultDialog.isAdded() && !defaultDialog.isVisible() && !defaultDialog.isRemoving()
+                        && defaultDialog.getTag() == null) {
+                    ft1.add(defaultDialog, "XxPayDialog");
                     ft1.commitAllowingStateLoss();
                 } else {
-                    ft1.show(swi_dialog).commitAllowingStateLoss();
+                    ft1.show(defaultDialog).commitAllowingStateLoss();
                 }
                 break;
         }
     }
 
-    public void setScreenOrientation(int orientaion) {
-        // Maps 0 to sensor portrait, 1 to sensor landscape and any other value to free sensor
-        // rotation; the result only takes effect where screenOrientation is read.
-        int orien = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
-        switch (orientaion) {
-            case 0:
-                orien = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    public void setScreenOrientation(int orientation) {
+        // Maps portrait to sensor portrait, landscape to sensor landscape and any other value to
+        // free sensor rotation; the result only takes effect where screenOrientation is read.
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+        switch (orientation) {
+            case XxAPI.SCREEN_ORIENTATION_PORTRAIT:
+                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
-                orien = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            case XxAPI.SCREEN_ORIENTATION_LANDSCAPE:
+                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
 
             default:
-                orien = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
         }
-        XxBaseInfo.screenOrientation = orien;
+        XxBaseInfo.screenOrientation = screenOrientation;
     }
 
     public void startLogin(Context context,String username, String password, String phpSessId, boolean savePsd) {
         LoginFlowManager.getInstance().startAutoLogin(context,username,password,phpSessId,savePsd);
     }
 
-    public String getToken2(Context context) {
+    public String getToken(Context context) {
 
         if(!isLoggedIn(context)) {
             return null;

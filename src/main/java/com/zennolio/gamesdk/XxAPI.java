@@ -218,16 +218,16 @@ public class XxAPI {
     }
 
     public void showAgreementDialog() {
-        SdkController.getInstance().showAgreementDialog2();
+        SdkController.getInstance().showAgreementDialog();
     }
 
     /**
-     * 获取当前Token2
+     * 获取当前Token
      * @param context 当前上文context对象
-     * @return Token2
+     * @return Token
      */
     public String getSessionId(Context context) {
-        return SdkSessionHelper.getInstance().getToken2(context);
+        return SdkSessionHelper.getInstance().getToken(context);
     }
 
     /**
@@ -274,55 +274,55 @@ public class XxAPI {
     }
 
     public void onStart() {
-        SdkController.getInstance().onStart2();
+        SdkController.getInstance().onStart();
     }
 
     public void onCreate(Activity activity) {
-        SdkController.getInstance().onCreate2(activity);
+        SdkController.getInstance().onCreate(activity);
     }
 
     public void onPause() {
-        SdkController.getInstance().onPause2();
+        SdkController.getInstance().onPause();
     }
 
     public void onResume() {
-        SdkController.getInstance().onResume2();
+        SdkController.getInstance().onResume();
     }
 
     public void onNewIntent(Intent intent) {
-        SdkController.getInstance().onNewIntent2(intent);
+        SdkController.getInstance().onNewIntent(intent);
     }
 
     public void onStop() {
-        SdkController.getInstance().onStop2();
+        SdkController.getInstance().onStop();
     }
 
     public void onDestroy() {
-        SdkController.getInstance().onDestroy2();
+        SdkController.getInstance().onDestroy();
     }
 
     public void onRestart() {
-        SdkController.getInstance().onRestart2();
+        SdkController.getInstance().onRestart();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        SdkController.getInstance().onConfigurationChanged2(configuration);
+        SdkController.getInstance().onConfigurationChanged(configuration);
     }
 
     public void onSaveInstanceState(Bundle bundle) {
-        SdkController.getInstance().onSaveInstanceState2(bundle);
+        SdkController.getInstance().onSaveInstanceState(bundle);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkController.getInstance().onActivityResult2(requestCode, resultCode, data);
+        SdkController.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        SdkController.getInstance().onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        SdkController.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
-        SdkController.getInstance().onWindowFocusChanged2(hasFocus);
+        SdkController.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     public void submitData(String datatype, String ServerID, String ServerName, String userId, String RoleID,
@@ -402,7 +402,7 @@ public class XxAPI {
      */
     public void requestPermissions(final Activity activity, final String[] perms,
                                       final XxPermissionCallbackAdapter callback) {
-        if (PermissionChecker.isOldPermissionSystem((Context) activity)) {
+        if (PermissionChecker.isOldPermissionSystem(activity)) {
             LogUtil.i("isOldPermissionSystem");
             if (callback != null) {
                 callback.hasPermission();
@@ -432,7 +432,7 @@ public class XxAPI {
                             public void onAllPermissionOk(PermissionResult[] result) {
                                 //all permission ok
                                 LogUtil.i("onAllPermissionOk");
-                                SdkController.getInstance().onRequestPermissionsResult2(
+                                SdkController.getInstance().onRequestPermissionsResult(
                                         1, PermissionCheck.PERMISSIONS
                                         ,new int[]{PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED,PackageManager.PERMISSION_GRANTED}
                                 );
@@ -492,7 +492,7 @@ public class XxAPI {
     private void showDialog(Activity activity, String title, String msg, boolean cancle,
                             DialogInterface.OnClickListener listener1,
                             DialogInterface.OnClickListener listener2) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(false);

@@ -172,7 +172,7 @@ public class SdkController {
     	}
     }
 
-    public void showAgreementDialog2() {
+    public void showAgreementDialog() {
     	if (domainConfig!= null && domainConfig.getGamenotice() == 1) {
     		DialogManager.getDefault().showAgreementDialog((Activity) XxBaseInfo.gContext,true, domainConfig.getGamedict(),new AgreementCheckCallBack() {
     			public void agreeClick() {
@@ -308,19 +308,19 @@ public class SdkController {
     	});
     }
 
-    private void initSafeEnv(final Context c) {
+    private void initSafeEnv(final Context context) {
 
     	try {
 
-    		SafeManager.env(c, new SafeManager.CallBack() {
+    		SafeManager.env(context, new SafeManager.CallBack() {
     			public void onComplete(JSONObject obj) {
     				Log.i("xinxin", "onComplete:" + obj.toString());
 
-    				String jiamiStr = DataEncryptor.encrypt(obj.toString());
+    				String encrypted = DataEncryptor.encrypt(obj.toString());
 
     				try {
-    					XxBaseInfo.gDes = URLEncoder.encode(jiamiStr, "utf-8");
-    					SdkStarter.getInstance().reportEventLog(c);
+    					XxBaseInfo.gDes = URLEncoder.encode(encrypted, "utf-8");
+    					SdkStarter.getInstance().reportEventLog(context);
     				} catch (UnsupportedEncodingException e) {
     					LogUtil.e(e.getMessage());
     				}
@@ -455,7 +455,7 @@ public class SdkController {
 				Log.e("xinxin", "" + "getLoginType" + message+""+code);
 				SystemService.getInstance().upInfoToServerThread(logTag,
 						"getlogin type fail" + code + message);
-				showCommonDialog2(activity);
+				showCommonDialog(activity);
 			}
 
 		});
@@ -493,7 +493,7 @@ public class SdkController {
 
     }
 
-    private void showCommonDialog2(final Activity activity) {
+    private void showCommonDialog(final Activity activity) {
 
         // Activity 已结束或已销毁时不显示
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&(activity == null || activity.isFinishing() || activity.isDestroyed())) {
@@ -837,65 +837,65 @@ public class SdkController {
         return "1".equals(XxBaseInfo.gChannelId) || "67".equals(XxBaseInfo.gChannelId) || isSpecialChannel > 0;
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         handleTwPayResult(requestCode, resultCode, data);
         XXSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onStart2() {
+    public void onStart() {
         XXSDK.getInstance().onStart();
     }
 
-    public void onCreate2(Activity activity) {
+    public void onCreate(Activity activity) {
         Log.i("xinxin", "LogReportSDK: onCreate");
     }
 
-    public void onPause2() {
+    public void onPause() {
         XXSDK.getInstance().onPause();
         LogReportUtils.getDefault().onPauseReport();
     }
 
-    public void onResume2() {
+    public void onResume() {
         XXSDK.getInstance().onResume();
         LogReportUtils.getDefault().onResumeReport();
     }
 
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         XXSDK.getInstance().onNewIntent(intent);
         LogReportUtils.getDefault().onNewIntentReport(intent);
     }
 
-    public void onStop2() {
+    public void onStop() {
         XXSDK.getInstance().onStop();
         LogReportUtils.getDefault().onStopReport();
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         XXSDK.getInstance().onDestroy();
         LogReportUtils.getDefault().onDestroyReport();
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         XXSDK.getInstance().onRestart();
         LogReportUtils.getDefault().onRestartReport();
     }
 
-    public void onRequestPermissionsResult2(final int requestCode,final String[] permissions,final int[] grantResults) {
+    public void onRequestPermissionsResult(final int requestCode,final String[] permissions,final int[] grantResults) {
         XXSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogReportUtils.getDefault().onRequestPermissionsResultReport(requestCode, permissions, grantResults);
     }
 
-    public void onConfigurationChanged2(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         XXSDK.getInstance().onConfigurationChanged(newConfig);
         LogReportUtils.getDefault().onConfigurationChangedReport(newConfig);
     }
 
-    public void onSaveInstanceState2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         XXSDK.getInstance().onSaveInstanceState(outState);
         LogReportUtils.getDefault().onSaveInstanceStateReport(outState);
     }
 
-    public void onWindowFocusChanged2(boolean hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         XXSDK.getInstance().onWindowFocusChanged(hasFocus);
     }
 
