@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -57,7 +58,7 @@ public class XxWebReActivity extends Activity {
         payUrl = getIntent().getStringExtra(payUrlKey);
         Log.d("xinxin", "PAY_URL = " + payUrl);
         webView = findViewById(XxUtils.addRInfo(this, "id", "xinxin_web_recharge"));
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -215,14 +216,13 @@ public class XxWebReActivity extends Activity {
                     final Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                } catch (Exception tt) {
-                    tt.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtils.toastShow(XxWebReActivity.this, "打开客户端失败，请选择其他方式");
                 }
                 finish();
             } else {
-                boolean b = url.startsWith(weixinScheme);
-                if (!b) {
+                if (!url.startsWith(weixinScheme)) {
                     // Ordinary http(s) links load in the WebView as usual.
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -231,8 +231,8 @@ public class XxWebReActivity extends Activity {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                     finish();
-                } catch (Exception tt) {
-                    tt.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtils.toastShow(XxWebReActivity.this, "打开客户端失败，请选择其他方式");
                     finish();
                 }

@@ -3,6 +3,7 @@ package com.zennolio.gamesdk.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,10 +49,10 @@ public abstract class BaseDialog extends DialogFragment {
 			if (window != null) {
 
 				// The custom window animation is applied only on API 29 and above.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					window.setWindowAnimations(XxUtils.addRInfo(mContext, "style", "xinxin_sec_dialog_animations"));
 				}
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			}

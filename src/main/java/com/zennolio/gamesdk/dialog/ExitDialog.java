@@ -27,17 +27,13 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public String getLayoutId() {
-        String str = XxBaseInfo.gFlavorName;
-        // 65535 marks "no flavor matched"; only the exact name "ui_sanguo" sets it to 0 and
-        // selects the slg layout.
-        char c = 65535;
-        if (str.hashCode() == -908465812 && str.equals("ui_sanguo")) {
-            c = 0;
+        // Only the exact name "ui_sanguo" selects the slg layout.
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_sanguo":
+                return "slg_xinxin_dialog_exit";
+            default:
+                return "xinxin_dialog_exit";
         }
-        if (c != 0) {
-            return "xinxin_dialog_exit";
-        }
-        return "slg_xinxin_dialog_exit";
     }
 
     @Override
@@ -80,17 +76,15 @@ public class ExitDialog extends BaseDialog {
         if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
-        String str = XxBaseInfo.gFlavorName;
-        char c = 65535;
-        if (str.hashCode() == 873694222 && str.equals("ui_maoxian")) {
-            c = 0;
-        }
         // Height is a fraction of the screen width: 0.4 for "ui_maoxian", 0.5 otherwise. For
         // example, width 1920 gives 1632 x 960, or 1632 x 768 for maoxian.
-        if (c != 0) {
-            d = 0.5d;
-        } else {
-            d = 0.4d;
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_maoxian":
+                d = 0.4d;
+                break;
+            default:
+                d = 0.5d;
+                break;
         }
         // Both branches size by width, so orientation does not change the result.
         if (dm.widthPixels > dm.heightPixels) {

@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,11 +47,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (getDialog() != null && getDialog().getWindow() != null) {
                 // In landscape the width comes from the shorter side, height, so the dialog is not
-                // stretched; -2 is WRAP_CONTENT.
+                // stretched.
                 if (dm.widthPixels > dm.heightPixels) {
-                    getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.85d), -2);
+                    getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.85d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), -2);
+                    getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         } catch (Exception e) {
@@ -113,21 +114,21 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.loginContainer.addView(loginByAccountView, createLayoutParams());
     }
 
-    private void checkSimAndShowLogin() {
-        boolean send_phone_message = false;
+    private void showRegisterOrAccountLogin() {
+        boolean isYybGuide = false;
         try {
             // "is_yyb_guide" is optional; the resource is read only if it exists, and any value
             // other than "true" counts as false.
             if (this.mContext.getResources().getIdentifier("is_yyb_guide", "string", this.mContext.getPackageName()) > 0) {
-                send_phone_message = Boolean.valueOf(this.mContext.getString(XxUtils.addRInfo("string", "is_yyb_guide"))).booleanValue();
+                isYybGuide = Boolean.valueOf(this.mContext.getString(XxUtils.addRInfo("string", "is_yyb_guide")));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.i("xinxin", "is_yyb_guide:" + send_phone_message);
+        Log.i("xinxin", "is_yyb_guide:" + isYybGuide);
         // Registration is shown first only when the flag is off and no saved accounts exist,
         // whether the list is null or empty.
-        if (!send_phone_message && (AccountStore.loadAccounts() == null || AccountStore.loadAccounts().size() <= 0)) {
+        if (!isYybGuide && (AccountStore.loadAccounts() == null || AccountStore.loadAccounts().size() <= 0)) {
             showRegister();
         } else {
             showAccountLogin();
@@ -153,8 +154,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private LinearLayout.LayoutParams createLayoutParams() {
-        // MATCH_PARENT width, WRAP_CONTENT height.
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.phoneLoginTab.setOnClickListener(this);
         this.accountLoginTab.setOnClickListener(this);
         this.registerTab.setOnClickListener(this);
-        checkSimAndShowLogin();
+        showRegisterOrAccountLogin();
     }
 
     private void disableBackKey() {
@@ -211,9 +211,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Key code 4 is KEYCODE_BACK; consuming it blocks the back key, and all other
-                    // keys pass through.
-                    return keyCode == 4;
+                    // Consuming the back key blocks it, and all other keys pass through.
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -23,17 +24,14 @@ public class NoticeDialog extends BaseDialog {
 
     @Override
     public String getLayoutId() {
-        String str = XxBaseInfo.gFlavorName;
         // Only the exact flavor "ui_sanguo" selects the slg layout; any other name uses the
         // default.
-        char c = 65535;
-        if (str.hashCode() == -908465812 && str.equals("ui_sanguo")) {
-            c = 0;
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_sanguo":
+                return "slg_xinxin_dialog_notice_before_login";
+            default:
+                return "xinxin_dialog_notice_beforelogin";
         }
-        if (c != 0) {
-            return "xinxin_dialog_notice_beforelogin";
-        }
-        return "slg_xinxin_dialog_notice_before_login";
     }
 
     @Override
@@ -46,26 +44,13 @@ public class NoticeDialog extends BaseDialog {
                 NoticeDialog.this.dismiss();
             }
         });
-        String str = XxBaseInfo.gFlavorName;
-        char c = 65535;
-        switch (str.hashCode()) {
-            case -439098844:
-                if (str.equals("ui_mori")) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case 873694222:
-                if (str.equals("ui_maoxian")) {
-                    c = 0;
-                    break;
-                }
-                break;
-        }
         // For the "ui_maoxian" and "ui_mori" flavors the WebView is transparent, and after loading
         // the page body is also made transparent with white text.
-        if (c == 0 || c == 1) {
-            this.webView.setBackgroundColor(0);
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_maoxian":
+            case "ui_mori":
+                this.webView.setBackgroundColor(Color.TRANSPARENT);
+                break;
         }
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -86,35 +71,22 @@ public class NoticeDialog extends BaseDialog {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String str2 = XxBaseInfo.gFlavorName;
-                char c2 = 65535;
-                switch (str2.hashCode()) {
-                    case -439098844:
-                        if (str2.equals("ui_mori")) {
-                            c2 = 1;
-                            break;
+                switch (XxBaseInfo.gFlavorName) {
+                    case "ui_maoxian":
+                    case "ui_mori":
+                        try {
+                            // Injected after every page finish, because the page's own style would
+                            // replace an earlier change.
+                            NoticeDialog.this.webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.background='transparent'};getSub();");
+                            NoticeDialog.this.webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.webkitTextFillColor='white'};getSub();");
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
-                    case 873694222:
-                        if (str2.equals("ui_maoxian")) {
-                            c2 = 0;
-                            break;
-                        }
-                        break;
-                }
-                if (c2 == 0 || c2 == 1) {
-                    try {
-                        // Injected after every page finish, because the page's own style would
-                        // replace an earlier change.
-                        NoticeDialog.this.webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.background='transparent'};getSub();");
-                        NoticeDialog.this.webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.webkitTextFillColor='white'};getSub();");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.webView.getSettings().setSafeBrowsingEnabled(false);
         }
         this.webView.getSettings().setJavaScriptEnabled(true);

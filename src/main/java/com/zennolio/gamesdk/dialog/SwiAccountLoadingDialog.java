@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk.dialog;
 
 import android.app.FragmentManager;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -38,9 +39,9 @@ public class SwiAccountLoadingDialog extends BaseDialog implements View.OnClickL
      * Must be called before the dialog is shown, because initView reads accountName for the
      * greeting text and a null name would print as "null".
      */
-    public void setLoginCallback(XxSwiAccountCallBack callback,String accountNamex) {
+    public void setLoginCallback(XxSwiAccountCallBack callback,String accountName) {
         callBack = callback;
-        accountName = accountNamex;
+        this.accountName = accountName;
     }
 
     @Override
@@ -57,9 +58,9 @@ public class SwiAccountLoadingDialog extends BaseDialog implements View.OnClickL
                 break;
             default:
             if (mContext != null) {
-                // Only orientation value 1 gets the notch offset; every other case falls back to a
-                // fixed 16 px top margin.
-                if (DisplayUtils.getScreenOrientation(mContext) == 1) {
+                // Only portrait gets the notch offset; every other case falls back to a fixed 16 px
+                // top margin.
+                if (DisplayUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
                     if (NotchUtils.isNotch(mContext)) {
                         int notchInScreenHeight = NotchUtils.getNotch(mContext);
                         layoutParams.topMargin = notchInScreenHeight + 16;
