@@ -59,8 +59,7 @@ public class AccountCenterDialog extends BaseDialog implements View.OnClickListe
         // With no logged-in user, the name and UID are shown as empty strings.
         if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getUsername())){
             name = XXSDK.getInstance().getUser().getUsername();
-            int uid = XXSDK.getInstance().getUser().getUserID();
-            uidStr = uid + "";
+            uidStr = XXSDK.getInstance().getUser().getUserID() + "";
         }
         accountView = view.findViewById(XxUtils.addRInfo("id","xinxin_account"));
         giftView = view.findViewById(XxUtils.addRInfo("id","xinxin_gift"));
@@ -225,7 +224,7 @@ public class AccountCenterDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(AccountCenterDialog.this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
      * onDestroyView, so the onEvent handlers only run while its view exists.
      */
     private ImageView closeView;
-    private TextView changePasswordView, bindPhoneView, registerView, unsubscribeView, qrLoginView;
+    private TextView changePasswordView, bindPhoneView, realNameView, logoutView, qrLoginView;
     private TextView accountUpgradeView;
     private TextView titleView;
     private LogOutListern logOutListener;
@@ -65,10 +65,10 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
         titleView.setOnClickListener(this);
         bindPhoneView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
         bindPhoneView.setOnClickListener(this);
-        registerView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
-        registerView.setOnClickListener(this);
-        unsubscribeView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
-        unsubscribeView.setOnClickListener(this);
+        realNameView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+        realNameView.setOnClickListener(this);
+        logoutView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+        logoutView.setOnClickListener(this);
         closeView = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         closeView.setOnClickListener(this);
 
@@ -87,12 +87,12 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
             accountUpgradeView.setVisibility(View.GONE);
         }
 
-        // The register entry is shown when there is no session or getAdult() is 0; any non-zero
+        // The real-name entry is shown when there is no session or getAdult() is 0; any non-zero
         // adult value hides it.
         if (XxBaseInfo.gSessionObj != null && XxBaseInfo.gSessionObj.getAdult() != 0) {
-            registerView.setVisibility(View.GONE);
+            realNameView.setVisibility(View.GONE);
         } else {
-            registerView.setVisibility(View.VISIBLE);
+            realNameView.setVisibility(View.VISIBLE);
         }
 
         // The bind-phone entry is hidden only when getBindPhone() is exactly "1"; null session,
@@ -121,13 +121,13 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == bindPhoneView) {
             LogReportUtils.getDefault().onIntervalReport("300");
             DialogManager.getDefault().showBindPhone(mContext, null);
-        } else if (v == registerView) {
+        } else if (v == realNameView) {
             LogReportUtils.getDefault().onIntervalReport("340");
-            Bundle bdb = new Bundle();
-            bdb.putString("action", "350");
-            DialogManager.getDefault().showVerifyDialog(mContext, bdb);
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "350");
+            DialogManager.getDefault().showVerifyDialog(mContext, bundle);
 
-        } else if (v == unsubscribeView) {
+        } else if (v == logoutView) {
             LogReportUtils.getDefault().onIntervalReport("370");
             // On logout success, auto-login is turned off and the stored "game_usr_info" entry is
             // removed before the dialog closes. The dialog closes with dismissAllowingStateLoss
@@ -185,7 +185,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
     private void verifyDeviceId() {
         // On API 29 and above the stored OAID is used instead of Util.getDeviceId.
         String deviceId = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = XxBaseInfo.gOAId;
         } else {
             deviceId = Util.getDeviceId(mContext);
@@ -202,10 +202,10 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
         if (XxBaseInfo.gImeis != null && XxBaseInfo.gImeis.length > 0) {
             String aid = "";
             try {
-                int ids = mContext.getResources().getIdentifier("jrtt_appiid", "string", mContext.getPackageName());
+                int aidResId = mContext.getResources().getIdentifier("jrtt_appiid", "string", mContext.getPackageName());
                 // getIdentifier returns 0 when the resource does not exist, so the lookup is
                 // skipped rather than throwing.
-                if (ids > 0) {
+                if (aidResId > 0) {
                     aid = mContext.getString(XxUtils.addRInfo(mContext, "string", "jrtt_appiid"));
                 }
             } catch (Exception e) {
@@ -213,10 +213,10 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
 
             }
             if (!TextUtils.isEmpty(aid)) {
-                for (int i1 = 0; i1 < XxBaseInfo.gImeis.length; i1++) {
+                for (int i = 0; i < XxBaseInfo.gImeis.length; i++) {
                     // This is a substring match, so a device id that only contains a listed entry
                     // still counts.
-                    if (deviceId.contains(XxBaseInfo.gImeis[i1])) {
+                    if (deviceId.contains(XxBaseInfo.gImeis[i])) {
                         LogReportUtils.getDefault().onSimulatePayReport(deviceId, true);
                         return;
                     }
@@ -259,8 +259,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
 
                     @Override
                     protected void onNext(BaseData mBaseData) {
-                        CheckBindPhonesBean checkBindPhonesBean = (CheckBindPhonesBean) mBaseData;
-                        handleBindPhonesResult(checkBindPhonesBean);
+                        handleBindPhonesResult((CheckBindPhonesBean) mBaseData);
                     }
 
                     @Override
@@ -318,12 +317,12 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
      * 实名认证事件
      */
     public void onEvent(AuthenticationEvent event) {
-        // With no session the register entry keeps its current visibility.
+        // With no session the real-name entry keeps its current visibility.
         if (XxBaseInfo.gSessionObj != null) {
             if (XxBaseInfo.gSessionObj.getAdult() != 0) {
-                registerView.setVisibility(View.GONE);
+                realNameView.setVisibility(View.GONE);
             } else {
-                registerView.setVisibility(View.VISIBLE);
+                realNameView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -119,8 +119,7 @@ public class AccountUpgradeDialog extends BaseDialog implements View.OnClickList
                         AccountStore.saveAccount(mContext, uname, pwd, true);
                         XxBaseInfo.isHaveAccountUpgrade = 0;
                         XxBaseInfo.gSessionObj.setUname(uname);
-                        AccountUpgradeEvent event = new AccountUpgradeEvent(uname);
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new AccountUpgradeEvent(uname));
                         dismissAllowingStateLoss();
                     }
                 });
@@ -186,8 +185,7 @@ public class AccountUpgradeDialog extends BaseDialog implements View.OnClickList
 
                     @Override
                     protected void onNext(BaseData mBaseData) {
-                        UpdaMobileCode updaMobileCode = (UpdaMobileCode) mBaseData;
-                        handleUpgradeCodeResult(updaMobileCode);
+                        handleUpgradeCodeResult((UpdaMobileCode) mBaseData);
                     }
 
                     @Override

@@ -170,8 +170,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                                     LogReportUtils.getDefault().onReport("SDK_SESSION_START", null);
                                 }
                             }
-                            AuthenticationEvent authenticationEvent = new AuthenticationEvent();
-                            EventBus.getDefault().post(authenticationEvent);
+                            EventBus.getDefault().post(new AuthenticationEvent());
                             ToastUtils.toastShow(mContext, "认证成功");
                             SdkController.getInstance().onRealNameSuccess(data.getData() != null ? data.getData().getAdult() : 0, data.getMsg());
                             dismissAllowingStateLoss();

@@ -19,17 +19,17 @@ import de.greenrobot.event.EventBus;
  */
 public class CouponDialog extends BaseDialog implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-    private RadioButton giftRadio, caseNumberRadio;
+    private RadioButton unusedRadio, usedRadio;
 
 
-    private UnusedCouponFragment couponFragment;
-    private UsedCouponFragment numberCaseFragment;
+    private UnusedCouponFragment unusedCouponFragment;
+    private UsedCouponFragment usedCouponFragment;
 
 
     private ImageView closeButton;
 
 
-    private RadioGroup giftRadioGroup;
+    private RadioGroup radioGroup;
 
 
     private boolean fromPay;
@@ -38,11 +38,11 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
 
     @Override
     public void initView(View view) {
-        giftRadioGroup = (RadioGroup) view.findViewById(XxUtils.addRInfo("id", "xinxin_rg_select_gift"));
-        giftRadioGroup.setOnCheckedChangeListener(this);
-        giftRadio = (RadioButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_gift"));
-        giftRadio.setChecked(true);
-        caseNumberRadio = (RadioButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_case_number"));
+        radioGroup = (RadioGroup) view.findViewById(XxUtils.addRInfo("id", "xinxin_rg_select_gift"));
+        radioGroup.setOnCheckedChangeListener(this);
+        unusedRadio = (RadioButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_gift"));
+        unusedRadio.setChecked(true);
+        usedRadio = (RadioButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_case_number"));
 
         closeButton = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         closeButton.setOnClickListener(this);
@@ -73,15 +73,15 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         if (savedInstanceState != null) {
-            couponFragment = (UnusedCouponFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFragment = (UsedCouponFragment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            unusedCouponFragment = (UnusedCouponFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
+            usedCouponFragment = (UsedCouponFragment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
 
 
-            couponFragment = new UnusedCouponFragment();
-            numberCaseFragment = new UsedCouponFragment();
-            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), couponFragment, "xxGiftBagFragment");
-            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
+            unusedCouponFragment = new UnusedCouponFragment();
+            usedCouponFragment = new UsedCouponFragment();
+            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), unusedCouponFragment, "xxGiftBagFragment");
+            transaction.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), usedCouponFragment, "xxNumberCaseFrgment");
         }
 
         // The arguments give the unused-coupon list the current pay context. A fragment restored
@@ -90,10 +90,10 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         bundle.putBoolean("isFromPay", fromPay);
         bundle.putFloat("payPrice", payPrice);
         if (savedInstanceState == null) {
-            couponFragment.setArguments(bundle);
+            unusedCouponFragment.setArguments(bundle);
         }
         // The callback is not kept across recreation, so it is attached again here on both paths.
-        couponFragment.setCallback(new CouponCallback() {
+        unusedCouponFragment.setCallback(new CouponCallback() {
             @Override
             public void finish(String couponId, float parValue) {
                 EventBus.getDefault().post(new PayCouponEvent(parValue, couponId));
@@ -109,16 +109,16 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (checkedId == giftRadio.getId()) {
+        if (checkedId == unusedRadio.getId()) {
 
-            transaction.hide(numberCaseFragment);
-            transaction.show(couponFragment);
+            transaction.hide(usedCouponFragment);
+            transaction.show(unusedCouponFragment);
             transaction.commitAllowingStateLoss();
 
-        } else if (checkedId == caseNumberRadio.getId()) {
+        } else if (checkedId == usedRadio.getId()) {
 
-            transaction.show(numberCaseFragment);
-            transaction.hide(couponFragment);
+            transaction.show(usedCouponFragment);
+            transaction.hide(unusedCouponFragment);
             transaction.commitAllowingStateLoss();
 
         }

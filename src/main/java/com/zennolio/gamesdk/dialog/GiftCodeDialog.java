@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public class GiftCodeDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Log.i("xinxin_getgiftcode_copy", "code=" + code);
-                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cm.setPrimaryClip(ClipData.newPlainText("kkk", code));
                 ToastUtils.toastShow(getActivity(),"复制成功！");

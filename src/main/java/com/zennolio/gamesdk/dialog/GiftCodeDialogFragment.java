@@ -93,8 +93,7 @@ public class GiftCodeDialogFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 //复制兑换码到粘贴板上
-                                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity
-                                        ().CLIPBOARD_SERVICE);
+                                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 // Copying is the only way the code leaves these two flavors; the
                                 // code text is shown only in ui_mori.
                                 ClipData mClipData = ClipData.newPlainText("kkk",
@@ -112,8 +111,7 @@ public class GiftCodeDialogFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 //复制兑换码到粘贴板上
-                                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity
-                                        ().CLIPBOARD_SERVICE);
+                                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("kkk",
                                         giftDatas.getCode());
                                 cm.setPrimaryClip(mClipData);
@@ -211,7 +209,7 @@ public class GiftCodeDialogFragment extends Fragment {
 
             @Override
             protected void onNext(BaseData data) {
-                filterAndShowGifts(((GiftFragmentJBean) data));
+                filterAndShowGifts((GiftFragmentJBean) data);
             }
 
             @Override
@@ -223,10 +221,10 @@ public class GiftCodeDialogFragment extends Fragment {
                 // Walks backwards so removing index i does not shift the items still to be
                 // visited.
                 for (int i = giftFragmentJBean.getData().size() - 1; i >= 0; i--) {
-                    GiftDatas GiftDatas = giftFragmentJBean.getData().get(i);
+                    GiftDatas gift = giftFragmentJBean.getData().get(i);
                     // Keeps only items whose had flag is 1; any other value, including 0, is
                     // dropped.
-                    if (GiftDatas.getHad() != 1) {
+                    if (gift.getHad() != 1) {
                         giftFragmentJBean.getData().remove(i);
                     }
                 }

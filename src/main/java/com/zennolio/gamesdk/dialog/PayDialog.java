@@ -238,29 +238,29 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
     }
 
     private void reportDialogShown(View view) {
-        JSONObject mrrsp = new JSONObject();
+        JSONObject extras = new JSONObject();
 
         try {
-            mrrsp.put("ornum", payParams.getOrderID());
+            extras.put("ornum", payParams.getOrderID());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        addViewInflateFinishReport(view, mrrsp, true, "12");
+        addViewInflateFinishReport(view, extras, true, "12");
     }
 
     /**
      * 上报角色id
      */
     private void reportGameRoleId(String roleID) {
-        JSONObject mrrsp = new JSONObject();
+        JSONObject extras = new JSONObject();
         try {
-            mrrsp.put("ornum", payParams.getOrderID());
-            mrrsp.put("gameroleid", roleID);
+            extras.put("ornum", payParams.getOrderID());
+            extras.put("gameroleid", roleID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogReportUtils.getDefault().onReport("13", mrrsp);
+        LogReportUtils.getDefault().onReport("13", extras);
     }
 
 
@@ -286,8 +286,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                     .build().execute(new Callback(NoticeBean.class) {
                 @Override
                 protected void onNext(BaseData data) {
-                    NoticeBean pmdData = (NoticeBean) data;
-                    handleNoticeData(pmdData);
+                    handleNoticeData((NoticeBean) data);
                 }
 
                 @Override
@@ -399,8 +398,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                 .execute(new CallBackAdapter(WebPlayJavaBean.class) {
                     @Override
                     protected void onNext(BaseData data) {
-                        WebPlayJavaBean wxPayBean = (WebPlayJavaBean) data;
-                        handleWxPayUrl(wxPayBean);
+                        handleWxPayUrl((WebPlayJavaBean) data);
                     }
 
                     protected void handleWxPayUrl(WebPlayJavaBean wxPayBean) {
@@ -460,8 +458,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                 .execute(new CallBackAdapter(PayType.class) {
                     @Override
                     protected void onNext(BaseData data) {
-                        PayType payType = (PayType) data;
-                        handleAliSwitch(payType);
+                        handleAliSwitch((PayType) data);
                     }
 
                     protected void handleAliSwitch(PayType payType) {
@@ -523,14 +520,13 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                 .execute(new CallBackAdapter(WebPlayJavaBean.class) {
                     @Override
                     protected void onNext(BaseData data) {
-                        WebPlayJavaBean wxPayBean = (WebPlayJavaBean) data;
-                        handleAliWapPayUrl(wxPayBean);
+                        handleAliWapPayUrl((WebPlayJavaBean) data);
                     }
 
-                    protected void handleAliWapPayUrl(WebPlayJavaBean wxPayBean) {
+                    protected void handleAliWapPayUrl(WebPlayJavaBean aliPayBean) {
                         Log.i("xinxin", "WebPlayJavaBean");
                         Intent intent = new Intent(getActivity(), XxWebReActivity.class);
-                        intent.putExtra(payUrlKey, wxPayBean.getData());
+                        intent.putExtra(payUrlKey, aliPayBean.getData());
                         startActivityForResult(intent, 123);
 
                     }
@@ -565,8 +561,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                 .execute(new CallBackAdapter(WebPayUrlBean.class) {
                     @Override
                     protected void onNext(BaseData data) {
-                        WebPayUrlBean wxPayBean = (WebPayUrlBean) data;
-                        handleQrPayUrl(wxPayBean);
+                        handleQrPayUrl((WebPayUrlBean) data);
                     }
 
                     protected void handleQrPayUrl(WebPayUrlBean payBean) {
@@ -683,8 +678,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
                 .execute(new CallBackAdapter(CommenHttpResult.class) {
                     @Override
                     protected void onNext(BaseData data) {
-                        CommenHttpResult commenHttpResult = (CommenHttpResult) data;
-                        handlePayQueryResult(commenHttpResult);
+                        handlePayQueryResult((CommenHttpResult) data);
                     }
 
                     protected void handlePayQueryResult(CommenHttpResult commenHttpResult) {
@@ -790,13 +784,13 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
     }
 
     private void showPayFailDialog() {
-        PayFailTipDialog payTipsDialog = new PayFailTipDialog();
+        PayFailTipDialog payFailDialog = new PayFailTipDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("payParams", payParams);
-        payTipsDialog.setArguments(bundle);
-        if ((getFragmentManager() != null && !payTipsDialog.isAdded() && !payTipsDialog.isVisible() && !payTipsDialog.isRemoving() && payTipsDialog.getTag() == null)) {
+        payFailDialog.setArguments(bundle);
+        if ((getFragmentManager() != null && !payFailDialog.isAdded() && !payFailDialog.isVisible() && !payFailDialog.isRemoving() && payFailDialog.getTag() == null)) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.add(payTipsDialog, "PayFailTipsDialog");
+            ft.add(payFailDialog, "PayFailTipsDialog");
             ft.commitAllowingStateLoss();
         }
     }

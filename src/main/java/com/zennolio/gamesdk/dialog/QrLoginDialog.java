@@ -195,8 +195,8 @@ public class QrLoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
-        super.onDismiss(arg0);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
 
         // The same cleanup runs in onDismiss, onDestroyView and onDestroy. The null checks make
         // each repeat a no-op.

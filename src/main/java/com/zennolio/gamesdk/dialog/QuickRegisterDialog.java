@@ -64,7 +64,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
 
         // The three listed flavors show an "enter game" countdown button. Every other flavor just
         // waits 5 s without showing anything.
-        switch (com.zennolio.gamesdk.net.status.XxBaseInfo.gFlavorName) {
+        switch (XxBaseInfo.gFlavorName) {
             //maoxian mori gaoda
             case "ui_maoxian":
             case "ui_mori":
@@ -115,7 +115,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
                     contentView.setDrawingCacheEnabled(true);
                     contentView.buildDrawingCache();
                     Bitmap bitmap = contentView.getDrawingCache();
-                    ScreenshotSaver.saveBitmapToGallery((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
+                    ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
             contentView.setDrawingCacheEnabled(true);
             contentView.buildDrawingCache();
             Bitmap bitmap = contentView.getDrawingCache();
-            ScreenshotSaver.saveBitmapToGallery((Activity) com.zennolio.gamesdk.net.status.XxBaseInfo.gContext, bitmap);
+            ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -158,8 +158,8 @@ public class QuickRegisterDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
-        super.onDismiss(arg0);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Stops the pending screenshot task or timer so that closing by hand doesn't save a second
         // screenshot later.
         if (handler != null && screenshotTask != null) {
