@@ -96,7 +96,6 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
 
     public XxLoginByAccountView(Activity context) {
         super(context);
-        activity = context;
         this.activity = context;
         rootView = inflate(context, XxUtils.addRInfo("layout", "xinxin_login_account"), this);
         initViews();
@@ -284,10 +283,10 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
     //根据guide得到，直接获取到的最后一个账号
     private LoginInfo getHistroyAccount() {
         historyAccounts = AccountStore.loadAccounts();
-        LoginInfo accounts = AccountStore.resolveLoginInfo(XxBaseInfo.gContext, historyAccounts);
+        LoginInfo account = AccountStore.resolveLoginInfo(XxBaseInfo.gContext, historyAccounts);
         //反转
         Collections.reverse(historyAccounts);
-        return accounts;
+        return account;
     }
 
     @Override
@@ -323,17 +322,16 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
 
                         @Override
                         protected void onNext(BaseData baseData) {
-                            LoginReturn loginReturn = (LoginReturn) baseData;
-                            handleLoginSuccess(loginReturn);
+                            handleLoginSuccess((LoginReturn) baseData);
 
                         }
 
-                        protected void handleLoginSuccess(final LoginReturn gSessionObj) {
-                            XxBaseInfo.gSessionObj = gSessionObj;
+                        protected void handleLoginSuccess(final LoginReturn loginReturn) {
+                            XxBaseInfo.gSessionObj = loginReturn;
                             //保存自动登陆
                             SPUtils.put(activity, "isautologin", autoLoginBox.isChecked());
                             SPUtils.put(activity, "savepsd", rememberPasswordBox.isChecked());
-                            LoginFlowManager.getInstance().onLoginSuccess(activity, accountName, accountPass, rememberPasswordBox.isChecked(), gSessionObj);
+                            LoginFlowManager.getInstance().onLoginSuccess(activity, accountName, accountPass, rememberPasswordBox.isChecked(), loginReturn);
 
                             SPUtils.put(activity, "islogout", false);//登录成功后，获取登录信息标记SPUtils。
                         }
@@ -348,13 +346,12 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
                         //防沉迷提示登录方式，统一放在这里
                         @Override
                         public void onErrorBySm(BaseData baseData) {
-                            LoginReturn loginReturn = (LoginReturn) baseData;
-                            showSmTips(loginReturn);
+                            showSmTips((LoginReturn) baseData);
                         }
 
                         @Override
-                        public void onFailWithTip(int i, String s) {
-                            super.onFailWithTip(i, s);
+                        public void onFailWithTip(int code, String message) {
+                            super.onFailWithTip(code, message);
 
                             //提示弹出框
                             if (activity ==null || activity.isFinishing()){
@@ -363,9 +360,9 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
 
                             StringBuilder stringBuilder= new StringBuilder();
                             stringBuilder.append("亲爱的玩家，您好！登录异常，如有需要请联系客服\n");
-                            stringBuilder.append("错误码："+i);
+                            stringBuilder.append("错误码："+code);
                             stringBuilder.append("\n");
-                            stringBuilder.append(s);
+                            stringBuilder.append(message);
                             DialogManager.getDefault().showCommonDialog(activity, "登录提示",stringBuilder.toString(), true, true, true, new ClickCallback() {
 
                                 @Override
@@ -447,8 +444,7 @@ public class XxLoginByAccountView extends FrameLayout implements View.OnClickLis
 
                     @Override
                     protected void onNext(BaseData baseData) {
-                        GetUuidBean reLoginReturn = (GetUuidBean) baseData;
-                        handleUuid(reLoginReturn);
+                        handleUuid((GetUuidBean) baseData);
 
                     }
 

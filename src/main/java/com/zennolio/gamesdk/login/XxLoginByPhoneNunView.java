@@ -171,9 +171,9 @@ public class XxLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
                 protected void handleLoginSuccess(LoginReturn returnData) {
                     // The session is stored globally before control passes to the login flow. The
                     // flow uses the global context, not this view's activity.
-                    XxBaseInfo.gSessionObj= (LoginReturn) returnData;
+                    XxBaseInfo.gSessionObj= returnData;
                     LoginFlowManager.getInstance().onLoginSuccess(
-                            (Activity) XxBaseInfo.gContext,returnData.getUname(),returnData.getP(),true, (LoginReturn) returnData);
+                            (Activity) XxBaseInfo.gContext,returnData.getUname(),returnData.getP(),true, returnData);
                 }
 
                 @Override
