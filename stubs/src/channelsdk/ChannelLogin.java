@@ -37,15 +37,15 @@ public class ChannelLogin implements UserEventListener {
 
     @Override
     public void login() {
-        Context c = XXSDK.getInstance().getContext();
+        Context context = XXSDK.getInstance().getContext();
         JSONObject result = new JSONObject();
         try {
             result.put("openid", "guest" + GUEST);
             result.put("sessionid", UUID.randomUUID().toString());
             result.put("uid", "" + GUEST);
-            result.put("uuid", Util.getDeviceParams(c));
-            result.put("agent_id", CommonFunctionUtils.getAgentId(c));
-            result.put("site_id", CommonFunctionUtils.getSiteId(c));
+            result.put("uuid", Util.getDeviceParams(context));
+            result.put("agent_id", CommonFunctionUtils.getAgentId(context));
+            result.put("site_id", CommonFunctionUtils.getSiteId(context));
             result.put("platflag", "1");
             result.put("bindPhone", "0");
             result.put("adult", 0);

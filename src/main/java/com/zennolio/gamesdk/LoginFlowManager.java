@@ -148,8 +148,7 @@ public class LoginFlowManager {
         requestLoginConfig(new CallBackAdapter(LoginConfigBean.class) {
             @Override
             protected void onNext(BaseData obj) {
-                LoginConfigBean loginConfigBean = (LoginConfigBean) obj;
-                saveLoginConfig(loginConfigBean);
+                saveLoginConfig((LoginConfigBean) obj);
             }
 
             protected void saveLoginConfig(LoginConfigBean loginConfigBean) {
@@ -220,9 +219,9 @@ public class LoginFlowManager {
             final String username = loginName;
             final String password = loginPass;
             int type = 1;
-            // A 32-character password is sent as type 2 and anything else as type 1, e.g. a
-            // 10-character one is type 2 only if it has 32 characters, so a plain password of
-            // exactly that length is misread too. A null password throws here and is caught below.
+            // A 32-character password is sent as type 2 and anything else as type 1, so a plain
+            // password of exactly that length is sent as type 2 too. A null password throws here
+            // and is caught below.
             if (password.length() == 32) {
                 type = 2;
             }
@@ -275,7 +274,7 @@ public class LoginFlowManager {
                                 }
                                 // The save-password flag passed on is read from preferences,
                                 // default true, not taken from the isSavePwd argument.
-                                LoginFlowManager.this.onLoginSuccess((Activity) XxBaseInfo.gContext, username, password, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", Boolean.valueOf(true)),loginReturn);
+                                LoginFlowManager.this.onLoginSuccess((Activity) XxBaseInfo.gContext, username, password, (Boolean) SPUtils.get(XxBaseInfo.gContext, "savepsd", true),loginReturn);
                             }
                         }
                         @Override
@@ -393,7 +392,7 @@ public class LoginFlowManager {
                     type = 2;
                 }
                 XxHttpUtils.getInstance().postBASE_URL().addDo("login")
-                        .addParams("wx_app_id", SdkController.getInstance().getStringRes((Context) activity))
+                        .addParams("wx_app_id", SdkController.getInstance().getStringRes(activity))
                         .addParams("uname", username)
                         .addParams("pwd", password)
                         .addParams("type", type + "")

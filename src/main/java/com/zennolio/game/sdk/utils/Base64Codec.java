@@ -90,8 +90,8 @@ public final class Base64Codec {
                     : (byte) ((b1) >> 2 ^ 0xc0);
             encodedData[encodedIndex++] = ENCODE_TABLE[val1];
             encodedData[encodedIndex++] = ENCODE_TABLE[k << 4];
-            encodedData[encodedIndex++] = (char) '=';
-            encodedData[encodedIndex++] = (char) '=';
+            encodedData[encodedIndex++] = '=';
+            encodedData[encodedIndex++] = '=';
         } else if (fewerThan24bits == 16) {
             b1 = data[dataIndex];
             b2 = data[dataIndex + 1];
@@ -105,7 +105,7 @@ public final class Base64Codec {
             encodedData[encodedIndex++] = ENCODE_TABLE[val1];
             encodedData[encodedIndex++] = ENCODE_TABLE[val2 | (k << 4)];
             encodedData[encodedIndex++] = ENCODE_TABLE[l << 2];
-            encodedData[encodedIndex++] = (char) '=';
+            encodedData[encodedIndex++] = '=';
         }
         return new String(encodedData);
     }

@@ -11,38 +11,38 @@ public class XXHttpUtils {
      * metaData为空时返回-1，读取异常时返回1000
      */
     public static int getIntFromMateData(Context context, String key) {
-        int moneyId = 1000;
+        int value = 1000;
         PackageManager pm = context.getPackageManager();
         ApplicationInfo info;
         try {
             info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             if(bundle != null){
-                moneyId = bundle.getInt(key, 0);
+                value = bundle.getInt(key, 0);
             }else{
-                moneyId = -1;
+                value = -1;
             }
         } catch (Exception e) {
         }
 
-        return moneyId;
+        return value;
     }
 
     public static int getIntFromMateData(String packageName, PackageManager pm, String key) {
-        int moneyId = 1000;
+        int value = 1000;
         ApplicationInfo info;
         try {
             info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             if(bundle != null){
-                moneyId = bundle.getInt(key, 0);
+                value = bundle.getInt(key, 0);
             }else{
-                moneyId = -1;
+                value = -1;
             }
         } catch (Exception e) {
         }
 
-        return moneyId;
+        return value;
     }
 
     /**
@@ -50,20 +50,20 @@ public class XXHttpUtils {
      * 读取异常时返回"1000"
      */
     public static String getStringFromMateData(Context context, String key) {
-        String moneyId = "";
+        String value = "";
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo info;
             info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             if(bundle != null){
-                moneyId = bundle.getString(key, "");
+                value = bundle.getString(key, "");
             }
         } catch (Exception e) {
-            moneyId = "1000";
+            value = "1000";
         }
 
-        return moneyId;
+        return value;
     }
 
     /**
