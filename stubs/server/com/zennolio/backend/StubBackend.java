@@ -120,30 +120,30 @@ public final class StubBackend {
     /** Parameters of the last request whose do or op is action, or whose path ends with it. */
     public synchronized Map<String, String> lastRequest(String action) {
         for (int i = requests.size() - 1; i >= 0; i--) {
-            Request r = requests.get(i);
-            if (action.equals(r.params.get("do")) || action.equals(r.params.get("op")) || r.path.endsWith(action)) {
-                return r.params;
+            Request request = requests.get(i);
+            if (action.equals(request.params.get("do")) || action.equals(request.params.get("op")) || request.path.endsWith(action)) {
+                return request.params;
             }
         }
         return null;
     }
 
-    private void handle(HttpExchange x) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (String kv : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String kv : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) {
-                p.put(kv.substring(0, i), decode(kv.substring(i + 1)));
+                params.put(kv.substring(0, i), decode(kv.substring(i + 1)));
             }
         }
         // face.<domain> -> <domain>, the port kept
-        String domain = x.getRequestHeaders().getFirst("Host").replaceFirst("^[^.]*\\.", "");
+        String domain = exchange.getRequestHeaders().getFirst("Host").replaceFirst("^[^.]*\\.", "");
         Object answer;
         int status = 200;
         synchronized (this) {
-            requests.add(new Request(x.getRequestURI().toString(), p));
+            requests.add(new Request(exchange.getRequestURI().toString(), params));
             try {
-                answer = answer(x.getRequestURI().getPath(), x.getRequestURI().toString(), p, domain);
+                answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().toString(), params, domain);
             } catch (RuntimeException e) {
                 answer = err(0, e.toString());
                 status = 500;
@@ -154,47 +154,47 @@ public final class StubBackend {
             status = 404;
         }
         byte[] out = GSON.toJson(answer).getBytes(UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        x.sendResponseHeaders(status, out.length);
-        x.getResponseBody().write(out);
-        x.close();
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
     }
 
-    private Object answer(String path, String uri, Map<String, String> p, String domain) {
-        Account a = sessions.get(p.get("phpsessid"));
-        if (a == null && p.containsKey("user_name") && !"1".equals(p.get("mtype")) && !"67".equals(p.get("mtype"))) {
+    private Object answer(String path, String uri, Map<String, String> params, String domain) {
+        Account user = sessions.get(params.get("phpsessid"));
+        if (user == null && params.containsKey("user_name") && !"1".equals(params.get("mtype")) && !"67".equals(params.get("mtype"))) {
             // another channel's user: the check of its session with the channel's server is not
             // rebuilt, so the user that the channel signed in is taken as signed in here
-            a = newAccount(p.get("user_name"), "", "");
-            a.uid = p.get("user_id");
-            sessions.put(p.get("phpsessid"), a);
+            user = newAccount(params.get("user_name"), "", "");
+            user.uid = params.get("user_id");
+            sessions.put(params.get("phpsessid"), user);
         }
-        String act = p.containsKey("do") ? p.get("do") : p.getOrDefault("op", "");
+        String act = params.containsKey("do") ? params.get("do") : params.getOrDefault("op", "");
         switch (path) {
             case "/mpsw/index.php":
-                return account(act, p, a, domain);
+                return account(act, params, user, domain);
             case "/mpsw/pm.php":
-                return pay(act, p, a, domain);
+                return pay(act, params, user, domain);
             case "/mpsw/lyZt.php":
                 return ok("platform", platform);
             case "/mpsw/p_change.php":
                 return ok("pay_do", "alipay_aop", "hb_pay_do", "ym_hb_aop");
             case "/sdk/heart":
-                return ok("info", sm(byUid(p.get("user_id")), m("use_heart", 1)));
+                return ok("info", sm(byUid(params.get("user_id")), map("use_heart", 1)));
             case "/mvc/web/index.php":
                 if (!uri.endsWith("report-rule")) {
                     return ok();
                 }
-                Map<String, Object> d = m("report", 1, "is_report_reg", 0);
-                if ("5".equals(p.get("type"))) {
-                    d.put("ext", m("money", "" + Math.round(JsonParser.parseString(p.get("ext")).getAsJsonObject().get("money").getAsDouble())));
+                Map<String, Object> data = map("report", 1, "is_report_reg", 0);
+                if ("5".equals(params.get("type"))) {
+                    data.put("ext", map("money", "" + Math.round(JsonParser.parseString(params.get("ext")).getAsJsonObject().get("money").getAsDouble())));
                 }
-                return ok("data", d);
+                return ok("data", data);
             case "/api/index.php":
-                if (a == null) {
+                if (user == null) {
                     return err(0, "请先登录");
                 }
-                a.wechat = 1;
+                user.wechat = 1;
                 return ok();
             case "/face/andUserInfo.php": case "/face/tj.php": case "/sdk/up_log": case "/sdk/event_trace":
             case "/mpsw/sdkErrorLog.php": case "/mpsw/tou_tiao_activation.php": case "/mpsw/payCloseLog.php": case "/mpsw/log.php":
@@ -204,44 +204,44 @@ public final class StubBackend {
         }
     }
 
-    private Object account(String act, Map<String, String> p, Account a, String domain) {
-        String phone = p.get("phone"), code = p.get("code"), sid = p.get("phpsessid");
-        Account u = accounts.get(p.get("uname"));
+    private Object account(String act, Map<String, String> params, Account user, String domain) {
+        String phone = params.get("phone"), code = params.get("code"), sid = params.get("phpsessid");
+        Account named = accounts.get(params.get("uname"));
         switch (act) {
             case "update":
                 return ok("domain_status", 1, "domain_list", List.of(domain), "gamenotice", gamenotice,
-                        "gamedict", m("gametitle", "用户协议", "gametext", "请阅读并同意用户协议。", "gameage", "适龄提示：16+",
+                        "gamedict", map("gametitle", "用户协议", "gametext", "请阅读并同意用户协议。", "gameage", "适龄提示：16+",
                                 "gamepriv", "隐私政策", "gametextment", "《用户协议》", "gametextpriv", "《隐私政策》"),
                         "mixed_sdk_url", "https://face." + domain + "/mixed/", "agreement_checked", 1, "agreement_url", "", "use_heart", 1, "heart_time", 60, "show_buoy", 1);
             case "news":
                 return ok("show", newsShow, "url", "https://face." + domain + "/notice.html");
             case "forcedUpdate":
-                return ok("data", m("update", updateType > 0 ? 1 : 0, "type", updateType, "url", "https://image." + domain + "/game.apk",
+                return ok("data", map("update", updateType > 0 ? 1 : 0, "type", updateType, "url", "https://image." + domain + "/game.apk",
                         "text", "发现新版本", "down_type", "0"));
             case "loginInitConfig":
-                return ok("data", m("float_window", 1, "internal_imeis", List.of(), "ym_hb", 1, "coupon_open", 1, "club_state", 0,
-                        "club_url", "", "eventInfo", m("status", false, "icon", "", "address", ""), "red_tip", redTip(a), "coupon_dot", 1,
+                return ok("data", map("float_window", 1, "internal_imeis", List.of(), "ym_hb", 1, "coupon_open", 1, "club_state", 0,
+                        "club_url", "", "eventInfo", map("status", false, "icon", "", "address", ""), "red_tip", redTip(user), "coupon_dot", 1,
                         "switch_official", 0, "scan_switch", 1, "official_url", ""));
             case "kf":
-                return ok("data", m("kft", "400-000-0000", "kfq", "10000", "kfq_url", "mqqwpa://im/chat?chat_type=wpa&uin=10000",
+                return ok("data", map("kft", "400-000-0000", "kfq", "10000", "kfq_url", "mqqwpa://im/chat?chat_type=wpa&uin=10000",
                         "pyq_url", "mqqapi://card/show_pslcard?uin=20000&card_type=group", "pyq_key", "20000", "gamePlayer", "游戏服务号",
                         "contactURL", "https://face." + domain + "/kf.html"));
             case "pmd":
-                return ok("data", List.of(m("title", "充值即时到账")));
+                return ok("data", List.of(map("title", "充值即时到账")));
             case "getArticleList": {
                 List<Object> list = new ArrayList<>();
-                for (String[] t : ARTICLES) {
-                    if (t[0].equals(p.get("type"))) {
-                        list.add(m("id", t[1], "title", t[2], "create_time", "2024-01-01", "image", ""));
+                for (String[] article : ARTICLES) {
+                    if (article[0].equals(params.get("type"))) {
+                        list.add(map("id", article[1], "title", article[2], "create_time", "2024-01-01", "image", ""));
                     }
                 }
-                int n = list.size(), page = Integer.parseInt(p.getOrDefault("page", "1"));
-                return ok("data", m("list", list.subList(Math.min((page - 1) * 20, n), Math.min(page * 20, n)), "num", n));
+                int total = list.size(), page = Integer.parseInt(params.getOrDefault("page", "1"));
+                return ok("data", map("list", list.subList(Math.min((page - 1) * 20, total), Math.min(page * 20, total)), "num", total));
             }
             case "getArticleDetail":
-                for (String[] t : ARTICLES) {
-                    if (t[1].equals(p.get("id"))) {
-                        return ok("data", m("title", t[2], "creator", "运营团队", "create_time", "2024-01-01", "content", t[3]));
+                for (String[] article : ARTICLES) {
+                    if (article[1].equals(params.get("id"))) {
+                        return ok("data", map("title", article[2], "creator", "运营团队", "create_time", "2024-01-01", "content", article[3]));
                     }
                 }
                 return err(0, "文章不存在");
@@ -254,23 +254,23 @@ public final class StubBackend {
                 return ok("uname", name, "pwd", "" + (10000000 + rnd.nextInt(90000000)));
             }
             case "reg":
-                if (isBlank(p.get("uname")) || isBlank(p.get("pwd"))) {
+                if (isBlank(params.get("uname")) || isBlank(params.get("pwd"))) {
                     return err(0, "账号和密码不能为空");
                 }
-                if (u != null) {
+                if (named != null) {
                     return err(0, "账号已存在");
                 }
-                return signedIn(newAccount(p.get("uname"), p.get("pwd"), ""));
+                return signedIn(newAccount(params.get("uname"), params.get("pwd"), ""));
             case "login":
-                if (u == null) {
+                if (named == null) {
                     return err(0, "账号不存在");
                 }
-                return pwdOk(u, p.get("pwd")) ? login(u, p.get("uuid")) : err(0, "密码错误");
+                return pwdOk(named, params.get("pwd")) ? login(named, params.get("uuid")) : err(0, "密码错误");
             case "getuuid": {
                 List<Object> list = new ArrayList<>();
-                for (String name : devices.getOrDefault(p.get("uuid"), new LinkedList<>())) {
+                for (String name : devices.getOrDefault(params.get("uuid"), new LinkedList<>())) {
                     if (accounts.containsKey(name)) {
-                        list.add(m("u", name, "p", md5(accounts.get(name).pwd), "s", true, "is_yyb", 0));
+                        list.add(map("u", name, "p", md5(accounts.get(name).pwd), "s", true, "is_yyb", 0));
                     }
                 }
                 return ok("data", list);
@@ -278,42 +278,42 @@ public final class StubBackend {
             case "get_login_phone_code":
                 return isPhone(phone) ? ok("sessionid", send(phone), "msg", "验证码已发送") : err(0, "手机号格式错误");
             case "check_login_phone_code": {
-                String ph = codePhones.get(sid);
-                if (!codeOk(ph, code)) {
+                String codePhone = codePhones.get(sid);
+                if (!codeOk(codePhone, code)) {
                     return err(0, "验证码错误");
                 }
-                Account b = byPhone(ph);
-                return login(b != null ? b : newAccount(ph, "" + (10000000 + rnd.nextInt(90000000)), ph), p.get("uuid"));
+                Account existing = byPhone(codePhone);
+                return login(existing != null ? existing : newAccount(codePhone, "" + (10000000 + rnd.nextInt(90000000)), codePhone), params.get("uuid"));
             }
             case "reg_phone": {
-                String ph = codePhones.get(sid);
-                if (!codeOk(ph, code)) {
+                String codePhone = codePhones.get(sid);
+                if (!codeOk(codePhone, code)) {
                     return err(0, "验证码错误");
                 }
-                if (byPhone(ph) != null || accounts.containsKey(ph) || isBlank(p.get("pwd"))) {
+                if (byPhone(codePhone) != null || accounts.containsKey(codePhone) || isBlank(params.get("pwd"))) {
                     return err(0, "手机号已注册或密码为空");
                 }
-                return signedIn(newAccount(ph, p.get("pwd"), ph));
+                return signedIn(newAccount(codePhone, params.get("pwd"), codePhone));
             }
             case "getpwd_mobile_code":
-                if (u == null || !u.phone.equals(phone)) {
+                if (named == null || !named.phone.equals(phone)) {
                     return err(0, "账号与手机号不匹配");
                 }
                 return ok("sessionid", send(phone), "msg", "验证码已发送");
             case "getpwd_mobile_check": case "getpwd_mobile_reset_with_code":
-                if (u == null || !u.phone.equals(phone) || !codeOk(phone, code)) {
+                if (named == null || !named.phone.equals(phone) || !codeOk(phone, code)) {
                     return err(0, "验证码错误");
                 }
                 if (act.equals("getpwd_mobile_check")) {
-                    sessions.put(sid, u);
+                    sessions.put(sid, named);
                 } else {
-                    u.pwd = p.get("newpwd");
+                    named.pwd = params.get("newpwd");
                 }
                 return ok();
             default:
                 break;
         }
-        if (a == null) {
+        if (user == null) {
             return err(0, "请先登录");
         }
         switch (act) {
@@ -321,19 +321,19 @@ public final class StubBackend {
                 sessions.remove(sid);
                 return ok();
             case "getpwd_mobile_reset":
-                if (!a.uname.equals(p.get("uname"))) {
+                if (!user.uname.equals(params.get("uname"))) {
                     return err(0, "账号不匹配");
                 }
-                a.pwd = p.get("newpwd");
+                user.pwd = params.get("newpwd");
                 return ok("msg", "密码重置成功");
             case "password": case "changePasswordWithCode":
-                if (!pwdOk(a, p.get("pwd"))) {
+                if (!pwdOk(user, params.get("pwd"))) {
                     return err(0, "原密码错误");
                 }
-                if (act.equals("changePasswordWithCode") && !codeOk(a.phone, code)) {
+                if (act.equals("changePasswordWithCode") && !codeOk(user.phone, code)) {
                     return err(0, "验证码错误");
                 }
-                a.pwd = p.get("newpwd");
+                user.pwd = params.get("newpwd");
                 return ok("msg", "密码修改成功");
             case "bind_phone_code":
                 if (!isPhone(phone)) {
@@ -345,135 +345,135 @@ public final class StubBackend {
                 if (!codeOk(codePhones.get(sid), code)) {
                     return err(0, "验证码错误");
                 }
-                a.phone = codePhones.get(sid);
+                user.phone = codePhones.get(sid);
                 return ok("msg", "绑定成功");
             case "get_self_phone_code":
-                if (a.phone.isEmpty()) {
+                if (user.phone.isEmpty()) {
                     return err(-16, "未绑定手机");
                 }
-                send(a.phone);
+                send(user.phone);
                 return ok("msg", "验证码已发送");
             case "checkChangeBindPhoneCode":
-                return codeOk(a.phone, code) ? ok() : err(0, "验证码错误");
+                return codeOk(user.phone, code) ? ok() : err(0, "验证码错误");
             case "checkBindPhones":
-                return ok("code", a.phone.isEmpty() ? -16 : 1);
+                return ok("code", user.phone.isEmpty() ? -16 : 1);
             case "setFcm": {
-                String id = p.getOrDefault("idcard", "");
+                String id = params.getOrDefault("idcard", "");
                 int adult;
                 try {
                     adult = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE).plusYears(18).isAfter(LocalDate.now()) ? 2 : 1;
                 } catch (RuntimeException e) {
                     adult = 0;
                 }
-                if (adult == 0 || id.length() != 18 || isBlank(p.get("truename"))) {
+                if (adult == 0 || id.length() != 18 || isBlank(params.get("truename"))) {
                     return err(0, "身份证号或姓名有误");
                 }
-                a.idcard = id;
-                a.truename = p.get("truename");
-                a.adult = adult;
-                return ok("msg", "认证成功", "data", m("adult", adult));
+                user.idcard = id;
+                user.truename = params.get("truename");
+                user.adult = adult;
+                return ok("msg", "认证成功", "data", map("adult", adult));
             }
             case "accountUp":
-                if (!"2".equals(p.get("type"))) {
-                    return ok("state", a.quick ? 1 : 0);
+                if (!"2".equals(params.get("type"))) {
+                    return ok("state", user.quick ? 1 : 0);
                 }
-                if (!codeOk(a.phone, p.get("phone_code"))) {
+                if (!codeOk(user.phone, params.get("phone_code"))) {
                     return err(0, "验证码错误");
                 }
-                if (u != null || isBlank(p.get("uname")) || isBlank(p.get("pwd"))) {
+                if (named != null || isBlank(params.get("uname")) || isBlank(params.get("pwd"))) {
                     return err(0, "账号已存在或密码为空");
                 }
-                accounts.remove(a.uname);
-                a.uname = p.get("uname");
-                a.pwd = p.get("pwd");
-                a.quick = false;
-                accounts.put(a.uname, a);
+                accounts.remove(user.uname);
+                user.uname = params.get("uname");
+                user.pwd = params.get("pwd");
+                user.quick = false;
+                accounts.put(user.uname, user);
                 return ok("msg", "升级成功");
             case "accountUpCode":
-                if (a.phone.isEmpty()) {
+                if (user.phone.isEmpty()) {
                     return err(-16, "请先绑定手机");
                 }
-                if (u != null) {
+                if (named != null) {
                     return err(0, "账号已存在");
                 }
-                send(a.phone);
+                send(user.phone);
                 return ok("msg", "验证码已发送");
             case "gamecode": {
                 List<Object> list = new ArrayList<>();
-                for (Gift g : gifts) {
-                    String c = giftCodes.get(a.uid + "/" + g.hd);
-                    list.add(m("hd", g.hd, "name", g.name, "content", g.content, "usage", "游戏内邮件领取", "img", "", "num", "" + g.left,
-                            "remain_per", g.left, "had", c == null ? 0 : 1, "code", c == null ? "" : c, "s_date", "2024-01-01", "e_date", "2099-12-31"));
+                for (Gift gift : gifts) {
+                    String giftCode = giftCodes.get(user.uid + "/" + gift.hd);
+                    list.add(map("hd", gift.hd, "name", gift.name, "content", gift.content, "usage", "游戏内邮件领取", "img", "", "num", "" + gift.left,
+                            "remain_per", gift.left, "had", giftCode == null ? 0 : 1, "code", giftCode == null ? "" : giftCode, "s_date", "2024-01-01", "e_date", "2099-12-31"));
                 }
                 return ok("data", list);
             }
             case "get_gamecode": {
-                Gift g = null;
+                Gift gift = null;
                 for (Gift each : gifts) {
-                    if (each.hd.equals(p.get("hd"))) {
-                        g = each;
+                    if (each.hd.equals(params.get("hd"))) {
+                        gift = each;
                     }
                 }
-                if (g == null || g.left == 0 || giftCodes.containsKey(a.uid + "/" + g.hd)) {
+                if (gift == null || gift.left == 0 || giftCodes.containsKey(user.uid + "/" + gift.hd)) {
                     return err(0, "礼包不存在、已领完或已领取");
                 }
-                if (g.needPhone && a.phone.isEmpty()) {
-                    return m("ret", 0, "msg", "请先绑定手机", "data", m("needPayMore", false, "needBindPhone", true, "needBindIdCard", false));
+                if (gift.needPhone && user.phone.isEmpty()) {
+                    return map("ret", 0, "msg", "请先绑定手机", "data", map("needPayMore", false, "needBindPhone", true, "needBindIdCard", false));
                 }
-                g.left--;
-                String c = "GC" + (10000000 + rnd.nextInt(90000000));
-                giftCodes.put(a.uid + "/" + g.hd, c);
-                return ok("msg", "领取成功", "code", c);
+                gift.left--;
+                String giftCode = "GC" + (10000000 + rnd.nextInt(90000000));
+                giftCodes.put(user.uid + "/" + gift.hd, giftCode);
+                return ok("msg", "领取成功", "code", giftCode);
             }
             case "couponList":
-                return ok("data", m("list", m("active", a.active, "inactive", a.inactive)));
+                return ok("data", map("list", map("active", user.active, "inactive", user.inactive)));
             case "receiveCoupon":
-                for (Map<String, Object> c : a.inactive) {
-                    if (c.get("coupon_id").equals(p.get("coupon_id")) && c.get("one_more").equals(1)) {
-                        c.put("one_more", 0);
-                        a.active.add(coupon(c.get("title"), c.get("description"), c.get("coupon_money"), c.get("min_order_money"), "2099-12-31"));
+                for (Map<String, Object> coupon : user.inactive) {
+                    if (coupon.get("coupon_id").equals(params.get("coupon_id")) && coupon.get("one_more").equals(1)) {
+                        coupon.put("one_more", 0);
+                        user.active.add(coupon(coupon.get("title"), coupon.get("description"), coupon.get("coupon_money"), coupon.get("min_order_money"), "2099-12-31"));
                         return ok("msg", "领取成功");
                     }
                 }
                 return err(0, "该优惠券不能再领取");
             case "scanQrOpt": {
-                String t = p.getOrDefault("token", ""), step = p.get("step");
+                String token = params.getOrDefault("token", ""), step = params.get("step");
                 if ("init".equals(step)) {
-                    qr.put(t, 101);
+                    qr.put(token, 101);
                 }
-                Integer s = qr.get(t);
-                if (s == null || t.isEmpty()) {
+                Integer status = qr.get(token);
+                if (status == null || token.isEmpty()) {
                     return err(0, "二维码已失效");
                 }
                 // 101 scanned, 102 confirmed here, 100 signed in on the other device
-                s = "affirm".equals(step) ? 102 : "poll".equals(step) && s == 102 ? 100 : s;
-                qr.put(t, s);
-                return ok("data", m("scanStatus", s));
+                status = "affirm".equals(step) ? 102 : "poll".equals(step) && status == 102 ? 100 : status;
+                qr.put(token, status);
+                return ok("data", map("scanStatus", status));
             }
             default:
                 return err(0, "unknown do");
         }
     }
 
-    private Object pay(String act, Map<String, String> p, Account a, String domain) {
+    private Object pay(String act, Map<String, String> params, Account user, String domain) {
         if (act.equals("order")) {
-            if (a == null) {
+            if (user == null) {
                 return err(0, "请先登录");
             }
             String oi = "XO" + ++seq;
-            orders.put(oi, p);
-            return ok("data", sm(a, m("oi", oi, "extension", p.getOrDefault("ext", ""), "ntfUrl", "")));
+            orders.put(oi, params);
+            return ok("data", sm(user, map("oi", oi, "extension", params.getOrDefault("ext", ""), "ntfUrl", "")));
         }
-        String oi = p.get("oi");
-        Map<String, String> o = orders.get(oi);
-        if (o == null) {
+        String oi = params.get("oi");
+        Map<String, String> order = orders.get(oi);
+        if (order == null) {
             return err(0, "订单不存在");
         }
         switch (act) {
             case "Payquery":
                 return paid.contains(oi) ? ok("msg", "支付成功", "is_report", 0, "bps", 0) : err(0, "订单未支付");
             case "alipay_aop": case "hb_aop_ym":
-                return ok("data", "oi=" + oi + "&money=" + o.get("oiM"));
+                return ok("data", "oi=" + oi + "&money=" + order.get("oiM"));
             case "w_htm": case "w_ym": case "hb_w_ym": case "qr_htm": case "qr_ym":
                 return ok("data", "https://face." + domain + "/mpsw/pay.html?op=" + act + "&oi=" + oi);
             default:
@@ -482,50 +482,50 @@ public final class StubBackend {
     }
 
     private Account newAccount(String uname, String pwd, String phone) {
-        Account a = new Account();
-        a.uid = "" + ++seq;
-        a.uname = uname;
-        a.pwd = pwd;
-        a.phone = phone;
-        a.quick = generated.remove(uname);
-        a.active.add(coupon("新人券", "满30元可用", 6, 30, "2099-12-31"));
+        Account account = new Account();
+        account.uid = "" + ++seq;
+        account.uname = uname;
+        account.pwd = pwd;
+        account.phone = phone;
+        account.quick = generated.remove(uname);
+        account.active.add(coupon("新人券", "满30元可用", 6, 30, "2099-12-31"));
         Map<String, Object> old = coupon("回归券", "满10元可用", 3, 10, "2024-01-01");
         old.put("one_more", 1);
-        a.inactive.add(old);
-        accounts.put(uname, a);
-        return a;
+        account.inactive.add(old);
+        accounts.put(uname, account);
+        return account;
     }
 
     private Map<String, Object> coupon(Object title, Object description, Object money, Object min, String expire) {
-        return m("coupon_id", "" + ++seq, "coupon_code", "CP" + (10000000 + rnd.nextInt(90000000)), "title", title,
+        return map("coupon_id", "" + ++seq, "coupon_code", "CP" + (10000000 + rnd.nextInt(90000000)), "title", title,
                 "description", description, "coupon_money", money, "min_order_money", min, "expire_date", expire,
                 "expire_date_text", expire + "到期", "dot", 1);
     }
 
     /** A new session for the account, answered with the fields of LoginReturn. */
-    private Map<String, Object> signedIn(Account a) {
+    private Map<String, Object> signedIn(Account account) {
         String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, a);
-        Map<String, Object> r = sm(a, ok("msg", "登录成功", "uid", a.uid, "uname", a.uname, "sessionid", sid, "p", md5(a.pwd),
-                "bindPhone", a.phone.isEmpty() ? "0" : "1", "phone", a.phone, "mobile", a.phone.replaceFirst("^(\\d{3})\\d{4}", "$1****"),
-                "bps", 0, "adult", a.adult, "fcm", a.adult == 0 ? "0" : "1", "id_card", a.idcard, "true_name", a.truename,
-                "bind_wechat", a.wechat, "isNew", a.fresh ? 1 : 0, "next_step", ""));
-        r.put("sm_s", m("login", r.get("is_sm_pop")));
-        return r;
+        sessions.put(sid, account);
+        Map<String, Object> result = sm(account, ok("msg", "登录成功", "uid", account.uid, "uname", account.uname, "sessionid", sid, "p", md5(account.pwd),
+                "bindPhone", account.phone.isEmpty() ? "0" : "1", "phone", account.phone, "mobile", account.phone.replaceFirst("^(\\d{3})\\d{4}", "$1****"),
+                "bps", 0, "adult", account.adult, "fcm", account.adult == 0 ? "0" : "1", "id_card", account.idcard, "true_name", account.truename,
+                "bind_wechat", account.wechat, "isNew", account.fresh ? 1 : 0, "next_step", ""));
+        result.put("sm_s", map("login", result.get("is_sm_pop")));
+        return result;
     }
 
-    private Map<String, Object> login(Account a, String uuid) {
-        Map<String, Object> r = signedIn(a);
-        a.fresh = false;
+    private Map<String, Object> login(Account account, String uuid) {
+        Map<String, Object> result = signedIn(account);
+        account.fresh = false;
         LinkedList<String> names = devices.computeIfAbsent(uuid, k -> new LinkedList<>());
-        names.remove(a.uname);
-        names.addFirst(a.uname);
-        return r;
+        names.remove(account.uname);
+        names.addFirst(account.uname);
+        return result;
     }
 
     /** Anti-addiction fields: minors get the tip. */
-    private static Map<String, Object> sm(Account a, Map<String, Object> into) {
-        boolean minor = a != null && a.adult == 2;
+    private static Map<String, Object> sm(Account account, Map<String, Object> into) {
+        boolean minor = account != null && account.adult == 2;
         into.put("is_sm_pop", minor ? 1 : 0);
         into.put("sm_message", minor ? "未成年人每日游戏时长受限，请合理安排游戏时间。" : "");
         into.put("sm_buttons", minor ? List.of("btn_submit_close_dialog") : List.of());
@@ -549,9 +549,9 @@ public final class StubBackend {
     }
 
     /** 1 while a gift is left that the account has not claimed: the red dot of the float button. */
-    private int redTip(Account a) {
-        for (Gift g : gifts) {
-            if (a != null && g.left > 0 && !giftCodes.containsKey(a.uid + "/" + g.hd)) {
+    private int redTip(Account account) {
+        for (Gift gift : gifts) {
+            if (account != null && gift.left > 0 && !giftCodes.containsKey(account.uid + "/" + gift.hd)) {
                 return 1;
             }
         }
@@ -559,26 +559,26 @@ public final class StubBackend {
     }
 
     private Account byPhone(String phone) {
-        for (Account a : accounts.values()) {
-            if (a.phone.equals(phone)) {
-                return a;
+        for (Account account : accounts.values()) {
+            if (account.phone.equals(phone)) {
+                return account;
             }
         }
         return null;
     }
 
     private Account byUid(String uid) {
-        for (Account a : accounts.values()) {
-            if (a.uid.equals(uid)) {
-                return a;
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                return account;
             }
         }
         return null;
     }
 
     /** The plain password, or its MD5 as the SDK sends a saved one. */
-    private static boolean pwdOk(Account a, String pwd) {
-        return a.pwd.equals(pwd) || md5(a.pwd).equals(pwd);
+    private static boolean pwdOk(Account account, String pwd) {
+        return account.pwd.equals(pwd) || md5(account.pwd).equals(pwd);
     }
 
     private static boolean isPhone(String phone) {
@@ -598,29 +598,29 @@ public final class StubBackend {
     }
 
     /** Form values are read as a form decoder does; a value that is not valid percent-encoding stays as sent. */
-    private static String decode(String v) {
+    private static String decode(String value) {
         try {
-            return URLDecoder.decode(v, UTF_8);
+            return URLDecoder.decode(value, UTF_8);
         } catch (IllegalArgumentException e) {
-            return v;
+            return value;
         }
     }
 
-    private static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> result = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
-            map.put((String) kv[i], kv[i + 1]);
+            result.put((String) kv[i], kv[i + 1]);
         }
-        return map;
+        return result;
     }
 
     private static Map<String, Object> ok(Object... kv) {
-        Map<String, Object> map = m("ret", 1, "msg", "");
-        map.putAll(m(kv));
-        return map;
+        Map<String, Object> result = map("ret", 1, "msg", "");
+        result.putAll(map(kv));
+        return result;
     }
 
     private static Map<String, Object> err(int ret, String msg) {
-        return m("ret", ret, "msg", msg);
+        return map("ret", ret, "msg", msg);
     }
 }
