@@ -409,8 +409,8 @@ public class XxAPI {
             }
             //request success
         } else {//6.0
-            String[] _perms = initPerms(perms);
-            checkPermission(activity, _perms, callback);
+            String[] allPerms = initPerms(perms);
+            checkPermission(activity, allPerms, callback);
         }
     }
 
@@ -489,17 +489,17 @@ public class XxAPI {
 
     }
 
-    private void showDialog(Activity activity, String title, String msg, boolean cancle,
-                            DialogInterface.OnClickListener listener1,
-                            DialogInterface.OnClickListener listener2) {
+    private void showDialog(Activity activity, String title, String msg, boolean confirmOnly,
+                            DialogInterface.OnClickListener confirmListener,
+                            DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        if (!cancle) {
-            builder.setNegativeButton("取消", listener2);
+        if (!confirmOnly) {
+            builder.setNegativeButton("取消", cancelListener);
         }
-        builder.setPositiveButton("确认", listener1);
+        builder.setPositiveButton("确认", confirmListener);
         builder.show();
     }
 

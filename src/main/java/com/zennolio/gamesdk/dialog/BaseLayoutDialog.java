@@ -36,7 +36,7 @@ public abstract class BaseLayoutDialog extends DialogFragment {
 
         Window window = getDialog().getWindow();
         View view = inflater.inflate(
-                XxUtils.addRInfo((Activity)context, "layout", getLayoutId()), container);
+                XxUtils.addRInfo(context, "layout", getLayoutId()), container);
 
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

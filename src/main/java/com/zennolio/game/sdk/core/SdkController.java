@@ -84,7 +84,7 @@ public class SdkController {
     
     private static SdkController instance;
 
-    private final String logTag = this.getClass().toString() + "";
+    private final String logTag = this.getClass().toString();
 
     private final String loginTypeOff = "0";
 
