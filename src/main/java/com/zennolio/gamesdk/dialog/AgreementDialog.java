@@ -67,14 +67,14 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         // A null message makes this constructor throw before any try block is reached.
         SpannableString spannableString = new SpannableString(originText);
         try {
-            String[] strs = originText.split(Pattern.quote(linkedFirstText), -1);//多个需要联系的文字可以这样处理
-            Log.e("xinxin", Arrays.toString(strs));
-            if (strs.length > 1) {
+            String[] parts = originText.split(Pattern.quote(linkedFirstText), -1);//多个需要联系的文字可以这样处理
+            Log.e("xinxin", Arrays.toString(parts));
+            if (parts.length > 1) {
                 int startIndex = 0;
-                for (int i = 0; i < strs.length - 1; i++) {
+                for (int i = 0; i < parts.length - 1; i++) {
                     // Running end of the i-th occurrence: e.g. parts "ab","cd" with link "XY" give
                     // end 4, span 2..4.
-                    startIndex += strs[i].length() + linkedFirstText.length();
+                    startIndex += parts[i].length() + linkedFirstText.length();
                     spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -91,18 +91,18 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         // inside the try and is only logged.
         if (!TextUtils.isEmpty(linkedSecondText)) {
             try {
-                String[] strs2 = originText.split(Pattern.quote(linkedSecondText), -1);//多个需要联系的文字可以这样处理
-                Log.e("xinxin", Arrays.toString(strs2));
-                if (strs2.length > 1) {
-                    int startIndex1 = 0;
-                    for (int i = 0; i < strs2.length - 1; i++) {
-                        startIndex1 += strs2[i].length() + linkedSecondText.length();
+                String[] secondParts = originText.split(Pattern.quote(linkedSecondText), -1);//多个需要联系的文字可以这样处理
+                Log.e("xinxin", Arrays.toString(secondParts));
+                if (secondParts.length > 1) {
+                    int secondStartIndex = 0;
+                    for (int i = 0; i < secondParts.length - 1; i++) {
+                        secondStartIndex += secondParts[i].length() + linkedSecondText.length();
                         spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 getActivity().startActivity(new Intent(getActivity(), XxCommonWebActivity.class).putExtra("url", secondUrl));
                             }
-                        }, startIndex1 - linkedSecondText.length(), startIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }, secondStartIndex - linkedSecondText.length(), secondStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } catch (Exception e) {

@@ -67,7 +67,7 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void onStart() {
-        double d;
+        double heightRatio;
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
         // Metrics are read before the null check on the dialog window, so getActivity() must
@@ -80,17 +80,17 @@ public class ExitDialog extends BaseDialog {
         // example, width 1920 gives 1632 x 960, or 1632 x 768 for maoxian.
         switch (XxBaseInfo.gFlavorName) {
             case "ui_maoxian":
-                d = 0.4d;
+                heightRatio = 0.4d;
                 break;
             default:
-                d = 0.5d;
+                heightRatio = 0.5d;
                 break;
         }
         // Both branches size by width, so orientation does not change the result.
         if (dm.widthPixels > dm.heightPixels) {
-            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * d));
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * heightRatio));
         } else {
-            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * d));
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * heightRatio));
         }
     }
 }
