@@ -19,9 +19,9 @@ public class XxCommomDialog extends BaseDialog {
     /**
      * Content is centered unless the six-argument setConfig turns this off.
      */
-    private boolean gravite=true;
-    private TextView xinxin_tv_dialog_title, xinxin_tv_dialog_content, xinxin_tv_dialog_lift, xinxin_tv_dialog_right;
-    private View.OnClickListener liftClickListener;
+    private boolean isGravity=true;
+    private TextView titleView, contentView, leftButton, rightButton;
+    private View.OnClickListener leftClickListener;
     private View.OnClickListener rightClickListener;
 
     @Override
@@ -36,53 +36,53 @@ public class XxCommomDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        xinxin_tv_dialog_title = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_title"));
-        xinxin_tv_dialog_title.setText(title);
-        xinxin_tv_dialog_content = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_content"));
+        titleView = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_title"));
+        titleView.setText(title);
+        contentView = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_content"));
         // Scrolling movement lets long content scroll inside a fixed-height text view.
-        xinxin_tv_dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        xinxin_tv_dialog_content.setText(content);
-        if (gravite) {
-            xinxin_tv_dialog_content.setGravity(Gravity.CENTER);
+        contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+        contentView.setText(content);
+        if (isGravity) {
+            contentView.setGravity(Gravity.CENTER);
         } else {
             // Left-aligned but still vertically centered.
-            xinxin_tv_dialog_content.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+            contentView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         }
-        xinxin_tv_dialog_lift = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_lift"));
+        leftButton = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_lift"));
         // Left button label is fixed as cancel and the right as confirm; setConfig cannot change
         // them.
-        xinxin_tv_dialog_lift.setText( "取消");
-        if (liftClickListener != null) {
-            xinxin_tv_dialog_lift.setOnClickListener(liftClickListener);
+        leftButton.setText( "取消");
+        if (leftClickListener != null) {
+            leftButton.setOnClickListener(leftClickListener);
         }
-        xinxin_tv_dialog_right = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_right"));
-        xinxin_tv_dialog_right.setText("确定");
+        rightButton = view.findViewById(XxUtils.addRInfo(getActivity(), "id", "xinxin_tv_dialog_right"));
+        rightButton.setText("确定");
         if (rightClickListener != null) {
-            xinxin_tv_dialog_right.setOnClickListener(rightClickListener);
+            rightButton.setOnClickListener(rightClickListener);
         }
         // Hiding only the left button keeps the confirm action available.
         if (isShowOneBtn) {
-            xinxin_tv_dialog_lift.setVisibility(View.GONE);
+            leftButton.setVisibility(View.GONE);
         }
     }
 
     /**
      * Values are read in initView, so setConfig must be called before the dialog is shown.
      */
-    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener) {
+    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
     }
 
-    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener,boolean gravite) {
+    public void setConfig(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener,boolean isGravity) {
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
-        this.gravite=gravite;
+        this.isGravity=isGravity;
     }
 }
