@@ -15,7 +15,7 @@ import com.zennolio.logreport.LogReportUtils;
  */
 public class ExitDialog extends BaseDialog {
     private XxExitListener exitListener;
-    private TextView liftButton;
+    private TextView leftButton;
     private TextView rightButton;
 
     public ExitDialog() {
@@ -38,9 +38,9 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void initView(View contentView) {
-        this.liftButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_lift"));
+        this.leftButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_lift"));
         this.rightButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_right"));
-        this.liftButton.setOnClickListener(new View.OnClickListener() {
+        this.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener (the no-arg constructor) the left button does nothing at all,
