@@ -350,10 +350,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener,
         if (v == couponLayout) {
             //打开优惠券弹窗
             CouponDialog couponDialog = new CouponDialog();
-            Bundle constantBundle = new Bundle();
-            constantBundle.putBoolean("isFromPay", true);
-            constantBundle.putFloat("payPrice", payParams.getPrice());
-            couponDialog.setArguments(constantBundle);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isFromPay", true);
+            bundle.putFloat("payPrice", payParams.getPrice());
+            couponDialog.setArguments(bundle);
             if (!couponDialog.isAdded() && !couponDialog.isVisible() && !couponDialog.isRemoving() && couponDialog.getTag() == null) {
                 FragmentTransaction ft = mContext.getFragmentManager().beginTransaction();
                 ft.add(couponDialog, "xxCouponDialog");
