@@ -15,7 +15,7 @@ import com.zennolio.logreport.LogReportUtils;
  */
 public class ExitDialog extends BaseDialog {
     private XxExitListener exitListener;
-    private TextView liftButton;
+    private TextView leftButton;
     private TextView rightButton;
 
     public ExitDialog() {
@@ -27,24 +27,20 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public String getLayoutId() {
-        String str = XxBaseInfo.gFlavorName;
-        // 65535 marks "no flavor matched"; only the exact name "ui_sanguo" sets it to 0 and
-        // selects the slg layout.
-        char c = 65535;
-        if (str.hashCode() == -908465812 && str.equals("ui_sanguo")) {
-            c = 0;
+        // Only the exact name "ui_sanguo" selects the slg layout.
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_sanguo":
+                return "slg_xinxin_dialog_exit";
+            default:
+                return "xinxin_dialog_exit";
         }
-        if (c != 0) {
-            return "xinxin_dialog_exit";
-        }
-        return "slg_xinxin_dialog_exit";
     }
 
     @Override
     public void initView(View contentView) {
-        this.liftButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_lift"));
+        this.leftButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_lift"));
         this.rightButton = (TextView) contentView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_right"));
-        this.liftButton.setOnClickListener(new View.OnClickListener() {
+        this.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener (the no-arg constructor) the left button does nothing at all,
@@ -71,7 +67,7 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void onStart() {
-        double d;
+        double heightRatio;
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
         // Metrics are read before the null check on the dialog window, so getActivity() must
@@ -80,23 +76,21 @@ public class ExitDialog extends BaseDialog {
         if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
-        String str = XxBaseInfo.gFlavorName;
-        char c = 65535;
-        if (str.hashCode() == 873694222 && str.equals("ui_maoxian")) {
-            c = 0;
-        }
         // Height is a fraction of the screen width: 0.4 for "ui_maoxian", 0.5 otherwise. For
         // example, width 1920 gives 1632 x 960, or 1632 x 768 for maoxian.
-        if (c != 0) {
-            d = 0.5d;
-        } else {
-            d = 0.4d;
+        switch (XxBaseInfo.gFlavorName) {
+            case "ui_maoxian":
+                heightRatio = 0.4d;
+                break;
+            default:
+                heightRatio = 0.5d;
+                break;
         }
         // Both branches size by width, so orientation does not change the result.
         if (dm.widthPixels > dm.heightPixels) {
-            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * d));
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * heightRatio));
         } else {
-            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * d));
+            getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.85d), (int) (dm.widthPixels * heightRatio));
         }
     }
 }
