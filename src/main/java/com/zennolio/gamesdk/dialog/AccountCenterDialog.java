@@ -27,8 +27,8 @@ import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.ChangePasswordEvent;
 import de.greenrobot.event.EventBus;
-import com.xx.commom.glide.c_2;
-import com.xx.commom.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Account center menu. Which entries exist depends on the flavor, so fields such as logoutView and
@@ -107,11 +107,11 @@ public class AccountCenterDialog extends BaseDialog implements View.OnClickListe
             hongbaoLayout = (LinearLayout) view.findViewById(XxUtils.addRInfo("id","xinxin_hongbao"));
             hongbaoLayout.setVisibility(View.VISIBLE);
             hongbaoImage = (ImageView) view.findViewById(XxUtils.addRInfo("id","xinxin_iv_hongbao"));
-            ((f_2) ((f_2) c_2.a(mContext)
-                    .a(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
-                    .a(XxUtils.addRInfo("drawable","xinxin_redpacket_icon")))
-                    .a(com.xx.commom.glide.load.engine.j.d))
-                    .a(hongbaoImage);
+            Glide.with(mContext)
+                    .load(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
+                    .placeholder(XxUtils.addRInfo("drawable","xinxin_redpacket_icon"))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(hongbaoImage);
             hongbaoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

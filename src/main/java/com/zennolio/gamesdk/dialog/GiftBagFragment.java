@@ -29,7 +29,7 @@ import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import de.greenrobot.event.EventBus;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 礼包
@@ -102,7 +102,7 @@ public class GiftBagFragment extends Fragment {
                         break;
                     }
                 }
-                GlideImageLoader.from(this.context).load(giftDatas.getImg()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
+                Glide.with(this.context).load(giftDatas.getImg()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                 // Button state: when had == 1 the gift is claimed and disabled; otherwise a num of
                 // "0" means sold out and disabled; otherwise it can be claimed. getNum() must not
                 // be null here.

@@ -29,7 +29,7 @@ import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import de.greenrobot.event.EventBus;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Fragment that lists the gift codes the user already holds; an item tap opens a GiftCodeDialog,
@@ -88,7 +88,7 @@ public class GiftCodeDialogFragment extends Fragment {
                                 giftDatas.getCode());
                         // The image loader takes mContext, the adapter's context, not this
                         // fragment's context field.
-                        GlideImageLoader.with(mContext).load(giftDatas.getImg()).into((ImageView)holder.getView(XxUtils.addRInfo("id","xinxin_gift_gameicon")));
+                        Glide.with(mContext).load(giftDatas.getImg()).into((ImageView)holder.getView(XxUtils.addRInfo("id","xinxin_gift_gameicon")));
                         holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class GiftCodeDialogFragment extends Fragment {
                                 ());
                         break;
                     case "ui_maoxian":
-                        GlideImageLoader.with(mContext).load(giftDatas.getImg()).into((ImageView)holder.getView(XxUtils.addRInfo("id","xinxin_gift_gameicon")));
+                        Glide.with(mContext).load(giftDatas.getImg()).into((ImageView)holder.getView(XxUtils.addRInfo("id","xinxin_gift_gameicon")));
                         holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zennolio.gamesdk.defineview.XxRoundCornerImageView;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 礼包详情
@@ -31,7 +31,7 @@ public class GiftDetailDialog extends BaseDialog implements View.OnClickListener
     public void initView(View view) {
 
         giftIcon = (XxRoundCornerImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_gift_gameicon_detail"));
-        GlideImageLoader.with(mContext).load(giftDatas.getImg()).into(giftIcon);
+        Glide.with(mContext).load(giftDatas.getImg()).into(giftIcon);
         nameText = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_name_detail"));
         nameText.setText(giftDatas.getName());
         surplusText = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus_detail"));

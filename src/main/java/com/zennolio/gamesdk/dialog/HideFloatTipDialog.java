@@ -8,8 +8,8 @@ import com.zennolio.gamesdk.floatview.FloatWindow;
 import com.zennolio.gamesdk.utils.FloatHideManager;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.xx.commom.glide.c_2;
-import com.xx.commom.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lets the user hide the floating window. Cancel clears the saved hide flag, and Hide saves it
@@ -26,10 +26,10 @@ public class HideFloatTipDialog extends BaseDialog {
         cancelText  = (TextView) view.findViewById(XxUtils.addRInfo("id","xinxin_tv_dialog_cancel"));
         hideText  = (TextView) view.findViewById(XxUtils.addRInfo("id","xinxin_tv_dialog_hide"));
         tipImage  = (ImageView) view.findViewById(XxUtils.addRInfo("id","iv_tishi_gif"));
-        ((f_2) c_2.a(mContext)
-                .a(Integer.valueOf(XxUtils.addRInfo("drawable", "xinxin_shoushi")))
-                .a(com.xx.commom.glide.load.engine.j.d))
-                .a(tipImage);
+        Glide.with(mContext)
+                .load(XxUtils.addRInfo("drawable", "xinxin_shoushi"))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(tipImage);
 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

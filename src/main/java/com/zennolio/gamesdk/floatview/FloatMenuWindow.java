@@ -5,7 +5,6 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -41,10 +40,11 @@ import de.greenrobot.event.EventBus;
 import com.zennolio.skin.slg.dialog.NewsDialog;
 import com.zennolio.skin.slg.dialog.CustomerServiceDialog;
 import com.zennolio.skin.slg.dialog.SlgUserCenterDialog;
-import com.xx.commom.glide.c_2;
-import com.xx.commom.glide.e.a.f;
-import com.xx.commom.glide.e.b.b;
-import com.xx.commom.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public  class FloatMenuWindow extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
     public static int sideLeft = 0; //靠左侧
@@ -176,13 +176,13 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
         if(SdkConfig.getInstance().isEventStatus()){
             redPacketView = (TextView) contentView.findViewById(XxUtils.addRInfo("", "xinxin_tv_redpacket"));
             redPacketView.setVisibility(View.VISIBLE);
-            c_2.b(context)
-                    .a(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
-                    .a(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
-                    .a(j.d)
-                    .a(new f<Drawable>(){
+            Glide.with(context)
+                    .load(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
+                    .placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<GlideDrawable>(){
                         @Override
-                        public void a(@NonNull Drawable drawable, @Nullable b<? super Drawable> draw) {
+                        public void onResourceReady(@NonNull GlideDrawable drawable, @Nullable GlideAnimation<? super GlideDrawable> animation) {
                             drawable.setBounds(
                                     0, 0, XxUtils.dip2px(context, 25), XxUtils.dip2px(context, 25));
                             redPacketView.setCompoundDrawables(null, drawable,null,null);

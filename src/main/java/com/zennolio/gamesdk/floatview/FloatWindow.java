@@ -23,8 +23,8 @@ import com.zennolio.gamesdk.utils.FloatHideManager.FloatStateListener;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.SdkConfig;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.xx.commom.glide.Glide;
-import com.xx.commom.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -355,9 +355,9 @@ public class FloatWindow extends PopupWindow {
             floatButton.setLayoutParams(layoutParams);
             Glide.with(this.activity)
                     .load(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .g()
-                    .a(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
                     .into(this.floatButton);
         } else {
             floatButton.setBackground(drawable);
@@ -397,9 +397,9 @@ public class FloatWindow extends PopupWindow {
             floatButton.setLayoutParams(layoutParams);
             Glide.with(this.activity)
                     .load(SdkConfig.getInstance().getLoginData().getEventInfo().getIcon())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .g()
-                    .a(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
                     .into(this.floatButton);
         } else {
             floatButton.setBackground(drawable);

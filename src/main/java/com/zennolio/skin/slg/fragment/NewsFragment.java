@@ -22,7 +22,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.slg.dialog.NewsDetailDialog;
 import com.zennolio.skin.slg.widget.LoadSwipeRefreshLayout;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 新闻页面
@@ -74,7 +74,7 @@ public class NewsFragment extends Fragment {
 			public void convert(ViewHolder holder, final NewsDatas datas, int position, View convertView) {
 				holder.setText(XxUtils.addRInfo("id", "tv_t"), datas.getTitle());
 				holder.setText(XxUtils.addRInfo("id", "tv_time"), datas.getCreate_time());
-				GlideImageLoader.with(mContext).load(datas.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "iv_img")));
+				Glide.with(mContext).load(datas.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "iv_img")));
 
 				holder.setOnClickListener(XxUtils.addRInfo("id", "ll_item"), new View.OnClickListener() {
 					@Override

@@ -22,7 +22,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.slg.dialog.NewsDetailDialog;
 import com.zennolio.skin.slg.widget.LoadSwipeRefreshLayout;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 public class NewsFragment2 extends Fragment {
     private View rootView;
@@ -66,7 +66,7 @@ public class NewsFragment2 extends Fragment {
             public void convert(ViewHolder holder, final NewsDatas data, int id, View convertView) {
                 holder.setText(XxUtils.addRInfo("id","tv_t"),data.getTitle());
                 holder.setText(XxUtils.addRInfo("id","tv_time"),data.getCreate_time());
-                GlideImageLoader.with(mContext).load(data.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id","iv_img")));
+                Glide.with(mContext).load(data.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id","iv_img")));
                 // Tapping an item opens the detail dialog with only the article id, so the dialog
                 // loads the content itself.
                 holder.setOnClickListener(XxUtils.addRInfo("id","ll_item"),new View.OnClickListener() {//item点击事件

@@ -22,7 +22,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.slg.dialog.NewsDetailDialog;
 import com.zennolio.skin.slg.widget.LoadSwipeRefreshLayout;
-import com.xx.commom.glide.GlideImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Notice list with pull-to-refresh and paged load-more.
@@ -81,7 +81,7 @@ public class NoticeFragment extends Fragment {
             public void convert(ViewHolder holder, final NewsDatas item, int position, View convertView) {
                 holder.setText(XxUtils.addRInfo("id", "tv_t"), item.getTitle());
                 holder.setText(XxUtils.addRInfo("id", "tv_time"), item.getCreate_time());
-                GlideImageLoader.with(this.context).load(item.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "iv_img")));
+                Glide.with(this.context).load(item.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id", "iv_img")));
 
                 holder.setOnClickListener(XxUtils.addRInfo("id", "ll_item"), new View.OnClickListener() {
                     @Override
