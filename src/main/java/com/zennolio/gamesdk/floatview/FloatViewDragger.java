@@ -134,7 +134,7 @@ public class FloatViewDragger implements View.OnTouchListener {
                         newY = 0;
                     }
                     if (newY > XxUtils.getScreenHeight(context) - bottom * 2) {
-                        newY = (int)(XxUtils.getScreenHeight(context) - bottom * 2);
+                        newY = XxUtils.getScreenHeight(context) - bottom * 2;
                     }
                 }
 
@@ -166,15 +166,15 @@ public class FloatViewDragger implements View.OnTouchListener {
      */
     private Message snapToEdge(View v, MotionEvent event, Message message) {
         v.getLocationOnScreen(screenLocation);
-        if (screenLocation[0] < (int) XxUtils.getScreenWidth(context) >> 1) {
+        if (screenLocation[0] < XxUtils.getScreenWidth(context) >> 1) {
             baseX = 0;
             popup.update(baseX, offsetY, -1, -1);
             message.what = 10026;
             return message;
         }
         popup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        baseX = (int) XxUtils.getScreenWidth(context);
-        popup.update((int) XxUtils.getScreenWidth(context) - popup.getContentView().getWidth(), offsetY, -1, -1);
+        baseX = XxUtils.getScreenWidth(context);
+        popup.update(XxUtils.getScreenWidth(context) - popup.getContentView().getWidth(), offsetY, -1, -1);
         message.what = 10022;
         return message;
     }

@@ -109,7 +109,7 @@ public class FloatWindow extends PopupWindow {
                             if (isExpanded) {
                                 // Right-aligns the popup: screen width minus the full content
                                 // width keeps the normal-size button flush with the right edge.
-                                update((int) XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatViewDragger.getInstance().offsetY, -1, -1);
+                                update(XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatViewDragger.getInstance().offsetY, -1, -1);
                             }
                         }
                     });
@@ -222,10 +222,10 @@ public class FloatWindow extends PopupWindow {
             // Position mode 2 starts at the right edge, halfway down the screen, and the dragger
             // is seeded with the same coordinates so dragging starts from there.
             if (XxBaseInfo.gFloatViewPosition == 2) {
-                width = (int) XxUtils.getScreenWidth(activity);
-                height = (int) XxUtils.getScreenHeight(activity) / 2;
-                FloatViewDragger.getInstance().setBaseX((int) XxUtils.getScreenWidth(activity));
-                FloatViewDragger.getInstance().setOffsetY((int) XxUtils.getScreenHeight(activity) / 2);
+                width = XxUtils.getScreenWidth(activity);
+                height = XxUtils.getScreenHeight(activity) / 2;
+                FloatViewDragger.getInstance().setBaseX(XxUtils.getScreenWidth(activity));
+                FloatViewDragger.getInstance().setOffsetY(XxUtils.getScreenHeight(activity) / 2);
             }
             // The TOP|LEFT offset form is used only from API 24 and when the mode is not 1;
             // otherwise the popup is centred vertically on the left, with no y offset.
@@ -276,7 +276,7 @@ public class FloatWindow extends PopupWindow {
                                 // Keeps 80/162 of the measured width on screen. For example, a
                                 // width of 162 px gives screen width minus 80, so the button is
                                 // partly hidden past the right edge.
-                                update((int) XxUtils.getScreenWidth(activity) - getContentView().getMeasuredWidth() * 80 / 162, FloatViewDragger.getInstance().offsetY, -1, -1);
+                                update(XxUtils.getScreenWidth(activity) - getContentView().getMeasuredWidth() * 80 / 162, FloatViewDragger.getInstance().offsetY, -1, -1);
                             }
                         }
                     });
