@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.floatview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -26,10 +27,10 @@ public class FloatMenuController implements View.OnClickListener {
     private View rootView;  //根视图
     private boolean dismissPending = false;
     private int[] screenLocation; //悬浮按钮屏幕位置
-    private int messageCode = 10026;
+    private int sideCode = 10026;
 
-    public void setMessageCode(int messageCode) {
-        this.messageCode = messageCode;
+    public void setSideCode(int sideCode) {
+        this.sideCode = sideCode;
     }
 
     /**
@@ -45,10 +46,10 @@ public class FloatMenuController implements View.OnClickListener {
     /**
      * 关闭所有菜单
      *
-     * @param smooth 为true时重置dismissPending
+     * @param resetPending 为true时重置dismissPending
      */
-    public void dismissMenusAndReset(boolean smooth) {
-        if (smooth) {
+    public void dismissMenusAndReset(boolean resetPending) {
+        if (resetPending) {
             dismissPending = false;
         }
 
@@ -94,7 +95,7 @@ public class FloatMenuController implements View.OnClickListener {
         computeScreenLocation();
 
         Message message = handler.obtainMessage();
-        switch (messageCode) {
+        switch (sideCode) {
             case 10026:
                 if (leftMenu == null) {
                     leftMenu = new FloatMenuWindow(context, handler, anchorButton, FloatMenuWindow.sideLeft);
@@ -141,7 +142,7 @@ public class FloatMenuController implements View.OnClickListener {
         anchorButton.getLocationOnScreen(screenLocation);
 
         //满足条件时纵坐标减去刘海高度
-        if (1 == DisplayUtils.getOrientation(context) && NotchUtils.isNotch(context) && !DensityUtils.shouldSkipNotchOffset()) {
+        if (Configuration.ORIENTATION_PORTRAIT == DisplayUtils.getOrientation(context) && NotchUtils.isNotch(context) && !DensityUtils.shouldSkipNotchOffset()) {
             screenLocation[1] -= NotchUtils.getNotch(context);
         }
     }

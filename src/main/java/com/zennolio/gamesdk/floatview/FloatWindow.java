@@ -46,14 +46,14 @@ public class FloatWindow extends PopupWindow {
     private ImageView redDot;
 
     /**
-     * Message codes reused as modes: 10026 marks the collapsed state and 10022 the expanded state,
-     * matching the handler cases of the same values.
+     * Message codes reused as modes: 10026 marks the button docked at the left edge and 10022 at
+     * the right edge, matching the handler cases of the same values.
      */
-    private final int defaultMode = 10026;
-    private final int alternateMode = 10022;
-    private int currentMode = defaultMode;
+    private final int leftSideMode = 10026;
+    private final int rightSideMode = 10022;
+    private int currentMode = leftSideMode;
     private boolean isPendingHide;
-    private boolean isExpanded = false;
+    private boolean isOnRightSide = false;
     private boolean isTimerStopped;
 
     /**
@@ -106,7 +106,7 @@ public class FloatWindow extends PopupWindow {
                         public void run() {
                             applyNormalStyle();
                             redDot.setImageResource(XxUtils.addRInfo("drawable", "xinxin_red_dot"));
-                            if (isExpanded) {
+                            if (isOnRightSide) {
                                 // Right-aligns the popup: screen width minus the full content
                                 // width keeps the normal-size button flush with the right edge.
                                 update(XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatViewDragger.getInstance().offsetY, -1, -1);
@@ -134,13 +134,13 @@ public class FloatWindow extends PopupWindow {
                     FloatViewDragger.getInstance().setFrozen(false);
                     break;
                 case 10026:
-                    isExpanded = false;
-                    clickListener.setMessageCode(defaultMode);
+                    isOnRightSide = false;
+                    clickListener.setSideCode(leftSideMode);
                     startTimer();
                     break;
                 case 10022:
-                    isExpanded = true;
-                    clickListener.setMessageCode(alternateMode);
+                    isOnRightSide = true;
+                    clickListener.setSideCode(rightSideMode);
                     startTimer();
                     break;
             }
@@ -229,7 +229,7 @@ public class FloatWindow extends PopupWindow {
             }
             // The TOP|LEFT offset form is used only from API 24 and when the mode is not 1;
             // otherwise the popup is centred vertically on the left, with no y offset.
-            if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition != 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition != 1) {
                 showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, width, height);
             } else {
                 showAtLocation(rootView, Gravity.LEFT, width, 0);
@@ -271,8 +271,8 @@ public class FloatWindow extends PopupWindow {
                         public void run() {
                             applySmallStyle();
                             redDot.setImageResource(XxUtils.addRInfo("drawable", "xinxin_red_dot_small"));
-                            if (isExpanded) {
-                                getContentView().measure(0, 0);
+                            if (isOnRightSide) {
+                                getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                 // Keeps 80/162 of the measured width on screen. For example, a
                                 // width of 162 px gives screen width minus 80, so the button is
                                 // partly hidden past the right edge.
@@ -305,7 +305,7 @@ public class FloatWindow extends PopupWindow {
     }
 
     /**
-     * Returns the window to its collapsed default state, dismisses it and stops the timer;
+     * Returns the window to its default left-edge state, dismisses it and stops the timer;
      * attach() is needed to show it again.
      */
     public void reset() {
@@ -316,9 +316,9 @@ public class FloatWindow extends PopupWindow {
             dismiss();
         }
         if (clickListener != null) {
-            clickListener.setMessageCode(defaultMode);
+            clickListener.setSideCode(leftSideMode);
         }
-        currentMode = defaultMode;
+        currentMode = leftSideMode;
         FloatViewDragger.getInstance().setFrozen(false);
         FloatViewDragger.getInstance().reset();
         stopTimer();
