@@ -263,21 +263,21 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
         }else if (v == couponView) {
             switch (XxBaseInfo.gFlavorName) {
                 case "ui_sanguo":
-                    final com.zennolio.skin.slg.dialog.CouponDialog couponDialog = new com.zennolio.skin.slg.dialog.CouponDialog();
-                    if (!couponDialog.isAdded() && !couponDialog.isVisible() && !couponDialog.isRemoving() && couponDialog.getTag() == null) {
+                    final com.zennolio.skin.slg.dialog.CouponDialog couponDialogP = new com.zennolio.skin.slg.dialog.CouponDialog();
+                    if (!couponDialogP.isAdded() && !couponDialogP.isVisible() && !couponDialogP.isRemoving() && couponDialogP.getTag() == null) {
                         FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(couponDialog, "xxCouponDialog");
+                        fragmentTransaction.add(couponDialogP, "xxCouponDialog");
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                     couponRedDot.setVisibility(View.GONE);
                     break;
                 default:
-                    final CouponDialog giftBagDialog = new CouponDialog();
-                    if (!giftBagDialog.isAdded() && !giftBagDialog.isVisible() && !giftBagDialog.isRemoving() && giftBagDialog.getTag() == null) {
+                    final CouponDialog couponDialog = new CouponDialog();
+                    if (!couponDialog.isAdded() && !couponDialog.isVisible() && !couponDialog.isRemoving() && couponDialog.getTag() == null) {
                         FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(giftBagDialog, "xxCouponDialog");
+                        fragmentTransaction.add(couponDialog, "xxCouponDialog");
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                     break;
@@ -308,11 +308,11 @@ public  class FloatMenuWindow extends PopupWindow implements View.OnClickListene
         FloatViewDragger.getInstance().sendStatus(false, 10024);
     }
 
-    private void openWebPage(String flag, String s) {
+    private void openWebPage(String url, String action) {
         LogReportUtils.getDefault().onIntervalReport("380");
-        Intent it = new Intent(context, XxCommonWebActivity.class);
-        it.putExtra("url", flag).putExtra("action", s);
-        context.startActivity(it);
+        Intent intent = new Intent(context, XxCommonWebActivity.class);
+        intent.putExtra("url", url).putExtra("action", action);
+        context.startActivity(intent);
     }
 
     @Override
