@@ -12,6 +12,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * 子线程回调到主线程的Adapter
@@ -60,7 +61,7 @@ public abstract class MainThreadCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull final Response response) {
         final Message msg = Message.obtain();
         try {
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 if (response.body() != null && response.isSuccessful()) {
                     msg.obj = response.body().string();
                     msg.arg1 = 1;

@@ -129,7 +129,7 @@ public class XxWebActivity_redpacket extends Activity {
     webView.setWebChromeClient(new WebChromeClient());
     webView.getSettings().setBlockNetworkImage(false);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webView.setDownloadListener(new DownloadListener() {
@@ -153,12 +153,12 @@ public class XxWebActivity_redpacket extends Activity {
 
     webView.setOnKeyListener(new View.OnKeyListener() {
       @Override
-      public boolean onKey(View view, int i, KeyEvent keyEvent) {
+      public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
           return false;
         }
 
-        if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
           webView.goBack();
           return true;
         }
@@ -326,7 +326,7 @@ public class XxWebActivity_redpacket extends Activity {
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
     int keyCode = event.getKeyCode();
-    if (keyCode == event.KEYCODE_BACK && force) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && force) {
       return true;
     }
     return super.dispatchKeyEvent(event);

@@ -139,7 +139,7 @@ public class ApkDownloader {
                 // 对应下载请求设定apk文件的MIME类型。
                 request.setMimeType("application/vnd.android.package-archive");
                 //在通知栏显示下载进度
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
                 request.setDestinationUri(Uri.fromFile(isUsingExternalFiles() ? new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName) : new File(Environment.getExternalStoragePublicDirectory("/XxDownload/"), fileName)));
@@ -320,7 +320,7 @@ public class ApkDownloader {
      */
 
     private boolean isUsingExternalFiles() {
-        return Build.VERSION.SDK_INT > 29 || context.getApplicationInfo().targetSdkVersion >= 29 ||
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q ||
                 !PermissionCheck.isStorageAllowed();
     }
 }
