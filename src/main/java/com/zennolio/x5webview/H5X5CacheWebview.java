@@ -132,9 +132,9 @@ public class H5X5CacheWebview extends com.tencent.smtt.sdk.WebView implements IW
             }
 
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Log.e("xinxin","onReceivedError2: "+s+">>>>"+i+">>>>"+s1);
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                Log.e("xinxin","onReceivedError2: "+description+">>>>"+errorCode+">>>>"+failingUrl);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     return;
                 }
