@@ -126,19 +126,19 @@ public class RedPacketWebBridge {
     }
 
     @JavascriptInterface
-    public void getCashCoupon(String parms, float mobile_phone) {
-        Log.i(TAG, "getCashCoupon: " + parms + " mobile_phone：" + mobile_phone);
-        EventBus.getDefault().post(new PayCouponEvent(mobile_phone, parms));
+    public void getCashCoupon(String code, float price) {
+        Log.i(TAG, "getCashCoupon: " + code + " mobile_phone：" + price);
+        EventBus.getDefault().post(new PayCouponEvent(price, code));
         if (mActivity != null) {
             mActivity.finish();
         }
     }
 
     @JavascriptInterface
-    public void getBindPhone(boolean parms, String mobile_phone) {
-        isSuucess = parms;
-        Log.i(TAG, "getBindPhone: " + parms + " mobile_phone：" + mobile_phone);
-        if (parms) {
+    public void getBindPhone(boolean success, String mobile_phone) {
+        isSuucess = success;
+        Log.i(TAG, "getBindPhone: " + success + " mobile_phone：" + mobile_phone);
+        if (success) {
             if (XxBaseInfo.gSessionObj != null) {
                 XxBaseInfo.gSessionObj.setBindPhone("1");
                 XxBaseInfo.gSessionObj.setPhone(mobile_phone);
@@ -147,7 +147,7 @@ public class RedPacketWebBridge {
                 XXSDK.getInstance().getUser().setBindPhone("1");
             SdkController.getInstance().onBindPhoneSuccess(1, "绑定成功");
         } else {
-            if (!parms && isForce) {
+            if (!success && isForce) {
                 logout();
             }
         }
@@ -159,15 +159,15 @@ public class RedPacketWebBridge {
     }
 
     @JavascriptInterface
-    public void getAuthentication(boolean parms, int adult, String true_name, String id_card) {
-        isSuucess = parms;
-        Log.i(TAG, "getAuthentication: " + parms + " adult：" + adult);
-        if (parms && XxBaseInfo.gSessionObj != null) {
+    public void getAuthentication(boolean success, int adult, String true_name, String id_card) {
+        isSuucess = success;
+        Log.i(TAG, "getAuthentication: " + success + " adult：" + adult);
+        if (success && XxBaseInfo.gSessionObj != null) {
             XxBaseInfo.gSessionObj.setAdult(adult);
             XxBaseInfo.gSessionObj.setTrue_name(true_name);
             XxBaseInfo.gSessionObj.setId_card(id_card);
         }else {
-            if (!parms && isForce) {
+            if (!success && isForce) {
                 logout();
             }
         }
@@ -237,7 +237,7 @@ public class RedPacketWebBridge {
         XxAPI.getInstance().showAgreementDialog();
     }
 
-    private void initBaseResp(String paramValue, String js) {
+    private void initBaseResp(String authCode, String jsMethod) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -245,7 +245,7 @@ public class RedPacketWebBridge {
                         .addParams("source", "partner").addParams("wx_app_id", mActivity.getString(XxUtils.addRInfo("string", "XX_WX_APPID")))
                         .addParams("bind_wx", "1")
                         .isShowprogressDia(true, mActivity)
-                        .addParams("code", paramValue).build().execute(new CallBackAdapter(WxAuthRespBean.class) {
+                        .addParams("code", authCode).build().execute(new CallBackAdapter(WxAuthRespBean.class) {
                     @Override
                     protected void onNext(BaseData authorBaseData) {
                         WxAuthRespBean wxAuthRespBean = (WxAuthRespBean) authorBaseData;
@@ -260,13 +260,13 @@ public class RedPacketWebBridge {
                             mWebview.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebview.loadUrl("javascript:xxWapMixedSDK." + js + "()");
+                                    mWebview.loadUrl("javascript:xxWapMixedSDK." + jsMethod + "()");
                                 }
                             });
                     }
 
                     protected void onAuthSuccess(WxAuthRespBean authBaseData) {
-                        Log.i(TAG, "bindWeChat: " + js);
+                        Log.i(TAG, "bindWeChat: " + jsMethod);
                         if (XxBaseInfo.gSessionObj != null) {
                             XxBaseInfo.gSessionObj.setBind_wechat(1);
                         }
@@ -274,7 +274,7 @@ public class RedPacketWebBridge {
                             mWebview.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebview.loadUrl("javascript:xxWapMixedSDK." + js + "()");
+                                    mWebview.loadUrl("javascript:xxWapMixedSDK." + jsMethod + "()");
                                 }
                             });
                     }

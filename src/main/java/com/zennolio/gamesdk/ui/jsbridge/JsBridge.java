@@ -58,12 +58,12 @@ public class JsBridge {
         if (null != XXSDK.getInstance().getUser()) {
             token = XXSDK.getInstance().getUser().getToken() == null ? "" : XXSDK.getInstance().getUser().getToken();
         }
-        final String token1 = token;
+        final String loginToken = token;
         mWebview.post2(new Runnable() {
             @Override
             public void run() {
                 Log.i("xinxin", "callback:" + callbackName);
-                mWebview.loadUrl2("javascript:" + callbackName + "('" + token1 + "')");
+                mWebview.loadUrl2("javascript:" + callbackName + "('" + loginToken + "')");
             }
         });
 
@@ -150,7 +150,7 @@ public class JsBridge {
                     xinAndPayParams.setProductDesc(jsonObject.getString("prdtD"));
                     xinAndPayParams.setRoleId(jsonObject.getString("rli"));
                     xinAndPayParams.setRoleName(jsonObject.getString("rlN"));
-                    xinAndPayParams.setPrice(Float.parseFloat(jsonObject.getString("oiM") + ""));
+                    xinAndPayParams.setPrice(Float.parseFloat(jsonObject.getString("oiM")));
                     Log.i("xinxin", "class xinAnd method pay , " + xinAndPayParams.toString());
                     XxAPI.getInstance().pay((Activity) XxBaseInfo.gContext, xinAndPayParams);
                 } catch (JSONException | NumberFormatException e) {
