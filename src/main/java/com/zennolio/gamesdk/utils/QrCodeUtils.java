@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -29,30 +30,30 @@ public class QrCodeUtils {
 
     /**
      * 生成二维码bitmap
-     * @param str 二维码字符串
+     * @param content 二维码字符串
      */
-    public static Bitmap createQrBitmap(String str, int widthAndHeight) {
+    public static Bitmap createQrBitmap(String content, int widthAndHeight) {
         try {
-            Hashtable<EncodeHintType, Object> hst =new Hashtable<>();
-            hst.put( EncodeHintType.CHARACTER_SET, "utf-8" );
+            Hashtable<EncodeHintType, Object> hints =new Hashtable<>();
+            hints.put( EncodeHintType.CHARACTER_SET, "utf-8" );
             // Level H gives the most error correction, at the cost of a denser code for the same
             // content.
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // MARGIN 1 keeps the white border around the code to one module.
-            hst.put( EncodeHintType.MARGIN, 1);
+            hints.put( EncodeHintType.MARGIN, 1);
             // The matrix is requested at exactly widthAndHeight on both sides, so the loops below
             // stay inside it.
             BitMatrix matrix =  new QRCodeWriter()
-                    .encode(str, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight,hst);
+                    .encode(content, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight,hints);
             // One ARGB int per pixel in row-major order: pixel (x, y) sits at y * size + x. For
             // example, with size 200, (3, 2) is index 403.
             int[] pixels = new int[widthAndHeight * widthAndHeight];
             for (int y = 0; y < widthAndHeight; y++) {
                 for (int x = 0; x < widthAndHeight; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * widthAndHeight + x] = 0xFF000000;
+                        pixels[y * widthAndHeight + x] = Color.BLACK;
                     } else {
-                        pixels[y * widthAndHeight + x] = 0xFFFFFFFF;
+                        pixels[y * widthAndHeight + x] = Color.WHITE;
                     }
                 }
             }
