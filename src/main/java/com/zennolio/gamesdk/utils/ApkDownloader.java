@@ -85,14 +85,13 @@ public class ApkDownloader {
         }
         filePath = downloadDir.getPath() + fileName;
         downloadId = (long) SPUtils.get(this.context, "downloadTaskId", new Long(0));
-        boolean mIsFinishedFile = (boolean) SPUtils.get(this.context, fileName + downloadId, false);
-        File[] childrenFiles = null;
-        childrenFiles = downloadDir.listFiles();
+        boolean isFinishedFile = (boolean) SPUtils.get(this.context, fileName + downloadId, false);
+        File[] childrenFiles = downloadDir.listFiles();
         if (childrenFiles != null && childrenFiles.length > 0) {
             for (int i = 0; i < childrenFiles.length; i++) {
                 String childrenFileName = childrenFiles[i].getName();
                 if (fileName.equals(childrenFileName)) {
-                    if (mIsFinishedFile) {
+                    if (isFinishedFile) {
                         installApk();
                         listener.onFinish();
                         return;
@@ -169,7 +168,7 @@ public class ApkDownloader {
                 long bytesdownload = c.getLong(columnBytesDownloadSoFar);
                 int percent = bytesTotal > 0 ? (int) ((bytesdownload * 100) / bytesTotal) : 0;
                 Log.i("xinxin", "getDownloadPercent: ======>" + (percent));   //打印下载进度百分比
-                downloadProgress = new DownloadProgress("", percent, 2, bytesdownload, bytesTotal);
+                downloadProgress = new DownloadProgress("", percent, DownloadManager.STATUS_RUNNING, bytesdownload, bytesTotal);
             }
             if (c != null) {
                 c.close();
@@ -295,7 +294,7 @@ public class ApkDownloader {
             context.startActivity(intent);
 
             //发送成功下载消息到游戏接收
-            EventBus.getDefault().post(new DownloadProgress("", 100, 8));
+            EventBus.getDefault().post(new DownloadProgress("", 100, DownloadManager.STATUS_SUCCESSFUL));
         } catch (Exception e) {
             Log.e("xinxin", e.getMessage());
             e.printStackTrace();
