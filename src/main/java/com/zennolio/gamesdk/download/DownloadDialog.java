@@ -62,13 +62,13 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 
         // Integer math keeps whole hundredths of a MiB. For example, 5,767,168 bytes gives
         // 576,716,800 / 1024 / 1024 = 550, then /100f = 5.5.
-        float processByte = event.getDownloadedBytes() * 100 / 1024 / 1024 / 100f;
+        float downloadedMb = event.getDownloadedBytes() * 100 / 1024 / 1024 / 100f;
         // The total is cut to whole MiB, so 5.9 MiB shows as 5.
-        int totalByte = (int) (event.getTotalBytes() / 1024 / 1024);
+        int totalMb = (int) (event.getTotalBytes() / 1024 / 1024);
         // The clamp keeps the downloaded size from showing above that cut total. For example, 5.5
         // of 5.9 MiB reads "5.0M/5M".
-        processByte = processByte > totalByte ? totalByte : processByte;
-        String text = processByte + "M/" + totalByte + "M";
+        downloadedMb = downloadedMb > totalMb ? totalMb : downloadedMb;
+        String text = downloadedMb + "M/" + totalMb + "M";
         sizeText.setText(text);
         // Either signal counts as complete, because events built with the short constructor carry
         // only progress and status.
