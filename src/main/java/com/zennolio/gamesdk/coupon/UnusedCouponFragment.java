@@ -142,8 +142,8 @@ public class UnusedCouponFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            protected void onError(int code, String e) {
-                ToastUtils.toastShow(context, e);
+            protected void onError(int code, String errorMessage) {
+                ToastUtils.toastShow(context, errorMessage);
 
             }
 

@@ -123,8 +123,8 @@ public class UsedCouponFragment extends Fragment implements View.OnClickListener
     private void receiveCoupon(String coupon_id, String old_coupon_code) {
         XxHttpUtils.getInstance().postBASE_URL().addDo("receiveCoupon").isShowprogressDia(true, (Activity) context, "领取中...").addParams("coupon_id", coupon_id).addParams("old_coupon_code", old_coupon_code).build().execute(new Callback<BaseData>(BaseData.class) {
             @Override
-            protected void onError(int code, String e) {
-                ToastUtils.toastShow(context, e);
+            protected void onError(int code, String errorMessage) {
+                ToastUtils.toastShow(context, errorMessage);
             }
 
             @Override
@@ -152,8 +152,8 @@ public class UsedCouponFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            protected void onError(int code, String e) {
-                ToastUtils.toastShow(context, e);
+            protected void onError(int code, String errorMessage) {
+                ToastUtils.toastShow(context, errorMessage);
             }
 
             protected void showCoupons(CouponBean data) {
