@@ -53,7 +53,7 @@ public class VersionUpdateDialog extends BaseDialog {
         spannableString.setSpan(new ClickableSpan() {
           @Override
           public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getArguments().getString("downloadPath")));
             mContext.startActivity(intent);
           }
