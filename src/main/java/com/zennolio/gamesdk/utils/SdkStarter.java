@@ -56,9 +56,9 @@ public class SdkStarter {
         }
         // The flag is stored per app id. "yes" is written only after a successful response, so a
         // failed report is retried on the next call.
-        String isActivateL=""+SPUtils.get(context,"xinxinflag"+ XxBaseInfo.gAppId,"no");
+        String activatedFlag=""+SPUtils.get(context,"xinxinflag"+ XxBaseInfo.gAppId,"no");
         // With no network nothing is sent and the flag stays unchanged.
-        if (!"yes".equals(isActivateL) && Util.isNetworkConnected(context)) {
+        if (!"yes".equals(activatedFlag) && Util.isNetworkConnected(context)) {
             XxHttpUtils.getInstance().post().url(BaseService.getInstance().BASE_ACTIVATE_URL())
                     .addParams("gid", XxBaseInfo.gAppId)
                     .addParams("aid", "")
@@ -97,9 +97,9 @@ public class SdkStarter {
         if(TextUtils.isEmpty(XxBaseInfo.gDes)){
             return;
         }
-        String SIMULATOR = ""+SPUtils.get(context, "SIMULATOR", "");
+        String simulatorMarker = ""+SPUtils.get(context, "SIMULATOR", "");
         // Once a report has succeeded, the stored "SIMULATOR" marker stops all later reports.
-        if (SIMULATOR.equals("SIMULATOR") || !Util.isNetworkConnected(context)) {
+        if (simulatorMarker.equals("SIMULATOR") || !Util.isNetworkConnected(context)) {
             return;
         }
         String md5key = "YOUR_SIGN_SALT#" + XxBaseInfo.gAppId;

@@ -155,7 +155,7 @@ public class RedPacketWebBridge {
 
     @JavascriptInterface
     public String getDomain() {
-        return "https://face." + BaseService.getInstance().DOMAIN;
+        return BaseService.COMMON_DOMAIN_FACE + BaseService.getInstance().DOMAIN;
     }
 
     @JavascriptInterface
