@@ -34,9 +34,9 @@ public class ScreenshotSaver {
      */
     public static File createImageFile(Context context, String folder,String imageFileName) throws IOException {
         /** 保存图片的目录路径 **/
-        String dircm=getImageDirectory(context)+"/"+ folder +"/";
+        String dirPath=getImageDirectory(context)+"/"+ folder +"/";
         /** 创建该目录 */
-        File dir=new File(dircm);
+        File dir=new File(dirPath);
         /** 如果该目录不存在，就创建之 */
         if(!dir.exists()){
             // Creates missing parent folders too. If the folder still does not exist,
@@ -46,11 +46,11 @@ public class ScreenshotSaver {
 
         // An existing file with the same name is reused; the stream opened later overwrites its
         // contents.
-        File cm=new File(dircm ,imageFileName);//根据指定的文件名和路径创建空文件
-        if(!cm.exists()){
-            cm.createNewFile();
+        File imageFile=new File(dirPath ,imageFileName);//根据指定的文件名和路径创建空文件
+        if(!imageFile.exists()){
+            imageFile.createNewFile();
         }
-        return cm;
+        return imageFile;
     }
     public static String getImageDirectory(Context context){
         String directory;
@@ -129,7 +129,7 @@ public class ScreenshotSaver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // RELATIVE_PATH exists only from Q on. Earlier inserts land in the default images
             // location.
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/"+ CommonFunctionUtils.getAppName(context));
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/"+ CommonFunctionUtils.getAppName(context));
         }
 
         // An exception from insert, opening the stream or writing returns false.
