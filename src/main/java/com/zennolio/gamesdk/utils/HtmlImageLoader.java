@@ -28,14 +28,13 @@ public class HtmlImageLoader {
 
     private static Drawable downloadDrawable(String url) {
         try {
-            URL aryURI = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aryURI.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
             try {
-                Drawable drawable = Drawable.createFromStream(is, null);
-                return drawable;
+                return Drawable.createFromStream(is, null);
             } finally {
                 is.close();
                 conn.disconnect();
@@ -67,10 +66,10 @@ public class HtmlImageLoader {
                     Html.ImageGetter imgGetter = new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
-                            Drawable cachedDrawable = downloadDrawable(source);
-                            if (cachedDrawable != null) {
-                                int width = cachedDrawable.getIntrinsicWidth();
-                                int height = cachedDrawable.getIntrinsicHeight();
+                            Drawable imageDrawable = downloadDrawable(source);
+                            if (imageDrawable != null) {
+                                int width = imageDrawable.getIntrinsicWidth();
+                                int height = imageDrawable.getIntrinsicHeight();
                                 if (width < height && height > 0) {
                                     float scale = (float) DisplayUtils.getScreenWidth(activity) / (float) height;
                                     width = (int) (width * scale);
@@ -80,11 +79,11 @@ public class HtmlImageLoader {
                                     width = (int) (width * scale);
                                     height = (int) (height * scale);
                                 }
-                                cachedDrawable.setBounds(0, 0, width, height);
-                            } else if (cachedDrawable == null) {
+                                imageDrawable.setBounds(0, 0, width, height);
+                            } else if (imageDrawable == null) {
                                 return null;
                             }
-                            return cachedDrawable;
+                            return imageDrawable;
                         }
                     };
 
