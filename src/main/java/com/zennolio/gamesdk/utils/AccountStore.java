@@ -68,37 +68,37 @@ public class AccountStore {
         XxUtils.setSharePreferences(context, "xinxin_password", password);
         XxUtils.setSharePreferences(context, "tanwan_issave", isSave);
         String json = readAccountFile();
-        List<LoginInfo> infoMap;
+        List<LoginInfo> accountList;
         if (json != null) {
-            infoMap = parseAccounts(json);
+            accountList = parseAccounts(json);
         } else {
-            infoMap = new ArrayList<LoginInfo>();
+            accountList = new ArrayList<LoginInfo>();
         }
 
-        List<LoginInfo> uplist = new ArrayList<LoginInfo>();
-        LoginInfo contants = new LoginInfo();
-        contants.setU(username);
+        List<LoginInfo> latestList = new ArrayList<LoginInfo>();
+        LoginInfo account = new LoginInfo();
+        account.setU(username);
         // 是否记住密码标识设置
-        contants.setS(isSave);
+        account.setS(isSave);
 
         // 若记住密码，则将密码保存……
         if (isSave) {
-            contants.setP(password);
+            account.setP(password);
         } else {
-            contants.setP("");
+            account.setP("");
         }
 
-        uplist.add(contants);
+        latestList.add(account);
         // 删除与当前用户相同的账号
-        for (int i = 0; i < infoMap.size(); i++) {
-            if (infoMap.get(i).getU().equals(username)) {
-                infoMap.remove(i);
+        for (int i = 0; i < accountList.size(); i++) {
+            if (accountList.get(i).getU().equals(username)) {
+                accountList.remove(i);
             }
         }
         // 将最新账号密码添加到集合的最后一位
-        infoMap.addAll(uplist);
+        accountList.addAll(latestList);
         // 覆盖保存文件中的内容
-        writeAccountFile(serializeAccounts(infoMap));
+        writeAccountFile(serializeAccounts(accountList));
 
     }
 
@@ -107,21 +107,21 @@ public class AccountStore {
      */
     public static void removeAccount(String username) {
         Log.i("xinxin", "account : " + username);
-        List<LoginInfo> infoMap = new ArrayList<LoginInfo>();
+        List<LoginInfo> accountList = new ArrayList<LoginInfo>();
         String json = readAccountFile();
         if (!TextUtils.isEmpty(json)) {
-            infoMap = parseAccounts(json);
+            accountList = parseAccounts(json);
         }
-        for (int i = 0; i < infoMap.size(); i++) {
-            if (infoMap.get(i).getU().equals(username)) {
+        for (int i = 0; i < accountList.size(); i++) {
+            if (accountList.get(i).getU().equals(username)) {
                 Log.i("xinxin", "for account : " + username);
                 // 若当前移除账号为登陆账号，则清除登陆缓存信息
                 clearLoginCache(username);
-                infoMap.remove(i);
+                accountList.remove(i);
                 break;
             }
         }
-        writeAccountFile(serializeAccounts(infoMap));
+        writeAccountFile(serializeAccounts(accountList));
     }
 
     // 清除登陆缓存信息
@@ -174,44 +174,44 @@ public class AccountStore {
     }
 
     static List<LoginInfo> parseAccounts(String json) {
-        List<LoginInfo> infoMap = new ArrayList<LoginInfo>();
+        List<LoginInfo> accountList = new ArrayList<LoginInfo>();
         try {
             // 解析本地保存的账号信息
             JSONArray accounts = new JSONArray(json);
             for (int i = 0; i < accounts.length(); i++) {
-                JSONObject infojson = accounts.getJSONObject(i);
-                JSONArray ns = infojson.names();
-                if (ns == null) {
+                JSONObject accountJson = accounts.getJSONObject(i);
+                JSONArray usernames = accountJson.names();
+                if (usernames == null) {
                     continue;
                 }
-                for (int j = 0; j < ns.length(); j++) {
-                    LoginInfo contant = new LoginInfo();
-                    String username = ns.getString(j);
-                    String password = infojson.getString(username);
-                    contant.setU(username);
-                    contant.setP(password);
-                    infoMap.add(contant);
+                for (int j = 0; j < usernames.length(); j++) {
+                    LoginInfo account = new LoginInfo();
+                    String username = usernames.getString(j);
+                    String password = accountJson.getString(username);
+                    account.setU(username);
+                    account.setP(password);
+                    accountList.add(account);
                 }
             }
         } catch (JSONException e) {
             Log.e("xinxin", e.getMessage().toString());
             Log.e("xinxin", "get infomap exception , e : " + e);
         }
-        return infoMap;
+        return accountList;
     }
 
-    private static String serializeAccounts(List<LoginInfo> infoMap) {
+    private static String serializeAccounts(List<LoginInfo> accountList) {
         JSONArray array = new JSONArray();
-        for (int i = 0; i < infoMap.size(); i++) {
-            JSONObject infojson = new JSONObject();
+        for (int i = 0; i < accountList.size(); i++) {
+            JSONObject accountJson = new JSONObject();
             try {
-                String up = infoMap.get(i).getP();
-                infojson.put(infoMap.get(i).getU(), up);
+                String password = accountList.get(i).getP();
+                accountJson.put(accountList.get(i).getU(), password);
             } catch (JSONException e) {
                 Log.e("xinxin", e.getMessage().toString());
                 e.printStackTrace();
             }
-            array.put(infojson);
+            array.put(accountJson);
         }
         return array.toString();
     }
@@ -219,21 +219,21 @@ public class AccountStore {
     /**
      * 对外提供 如果缓存map没有 则用 上一次登陆账号
      */
-    public static LoginInfo resolveLoginInfo(Context context, List<LoginInfo> infoMap) {
+    public static LoginInfo resolveLoginInfo(Context context, List<LoginInfo> accountList) {
         LoginInfo loginUserBean = new LoginInfo();
         String account = XxUtils.getStringKeyForValue(context, "xinxin_account");
         String password = XxUtils.getStringKeyForValue(context, "xinxin_password");
-        boolean t_issave = XxUtils.getStringKeyForBoolValue(context, "tanwan_issave");
+        boolean rememberPassword = XxUtils.getStringKeyForBoolValue(context, "tanwan_issave");
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            if (infoMap != null && infoMap.size() > 0) {
+            if (accountList != null && accountList.size() > 0) {
                 // 设置默认使用账号列表中最后一个账号，即最新使用账号
-                loginUserBean = infoMap.get(infoMap.size() - 1);
+                loginUserBean = accountList.get(accountList.size() - 1);
             }
         } else {
             // SharedPreferences 中有用户登陆信息，则先用用户当前的信息
             loginUserBean.setU(account);
             // 是否记住密码
-            if (t_issave) {
+            if (rememberPassword) {
                 loginUserBean.setP(password);
             } else {
                 loginUserBean.setP("");
