@@ -91,19 +91,19 @@ public class RequestCall implements DialogInterface.OnCancelListener {
                     }
 
                     @Override
-                    public void onFail(Exception e, int id) {
+                    public void onFail(Exception e, int code) {
                         XxLoadingDialog.cancelDialogForLoading();
 
                         if (null != callback) {
-                            callback.onFailure(id, e.getMessage());
+                            callback.onFailure(code, e.getMessage());
                         }
                     }
 
                     @Override
-                    public void onFailWithTip(Exception e, int id) {
+                    public void onFailWithTip(Exception e, int code) {
 
                         if (null != callback) {
-                            callback.onFailWithTip(id, e.getMessage());
+                            callback.onFailWithTip(code, e.getMessage());
                         }
                     }
 
