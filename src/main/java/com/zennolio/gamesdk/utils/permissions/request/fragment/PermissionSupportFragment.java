@@ -40,7 +40,7 @@ public class PermissionSupportFragment extends Fragment implements PermissionReq
     this.permissionCallback = callback;
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
