@@ -24,13 +24,13 @@ import com.zennolio.skin.slg.widget.UnderLineRadioBtn;
  */
 public class CouponDialog extends BaseDialog implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-    private CouponFragment giftBagFragment;
-    private CouponFragment2 numberCaseFragment;
+    private CouponFragment activeCouponFragment;
+    private CouponFragment2 inactiveCouponFragment;
     private TextView tv_title;
     private ImageView iv_close;
     private UnderLineRadioBtn rb_uncollected;
     private UnderLineRadioBtn rb_collected;
-    private RadioGroup rg;
+    private RadioGroup radioGroup;
     private boolean isFromPay;
     private float payPrice;
 
@@ -45,8 +45,8 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         rb_uncollected = (UnderLineRadioBtn) view.findViewById(XxUtils.addRInfo("id", "rb_uncollected"));
         rb_collected = (UnderLineRadioBtn) view.findViewById(XxUtils.addRInfo("id", "rb_collected"));
 
-        rg = (RadioGroup) view.findViewById(XxUtils.addRInfo("id", "rg"));
-        rg.setOnCheckedChangeListener(this);
+        radioGroup = (RadioGroup) view.findViewById(XxUtils.addRInfo("id", "rg"));
+        radioGroup.setOnCheckedChangeListener(this);
         rb_uncollected.setChecked(true);
     }
 
@@ -73,28 +73,28 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         // rather than added again.
         if (savedInstanceState != null) {
             //去除重复添加fragment
-            giftBagFragment = (CouponFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFragment = (CouponFragment2) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            activeCouponFragment = (CouponFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
+            inactiveCouponFragment = (CouponFragment2) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
-            giftBagFragment = new CouponFragment();
-            numberCaseFragment = new CouponFragment2();
-            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
-            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
+            activeCouponFragment = new CouponFragment();
+            inactiveCouponFragment = new CouponFragment2();
+            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), activeCouponFragment, "xxGiftBagFragment");
+            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), inactiveCouponFragment, "xxNumberCaseFrgment");
         }
         // Arguments are set on every setup, so the unclaimed tab always sees the current pay
         // context.
-        Bundle bd = new Bundle();
-        bd.putBoolean("isFromPay", isFromPay);
-        bd.putFloat("payPrice", payPrice);
-        giftBagFragment.setArguments(bd);
+        Bundle args = new Bundle();
+        args.putBoolean("isFromPay", isFromPay);
+        args.putFloat("payPrice", payPrice);
+        activeCouponFragment.setArguments(args);
 
-        giftBagFragment.setListener(new ProgressListener() {
+        activeCouponFragment.setListener(new ProgressListener() {
 
             @Override
-            public void update(String name, float privilegePrice) {
-                // Choosing a coupon posts its name and discount through EventBus, then closes the
+            public void update(String couponCode, float privilegePrice) {
+                // Choosing a coupon posts its code and discount through EventBus, then closes the
                 // dialog.
-                EventBus.getDefault().post(new PayCouponEvent(privilegePrice, name));
+                EventBus.getDefault().post(new PayCouponEvent(privilegePrice, couponCode));
                 dismissAllowingStateLoss();
             }
         });
@@ -138,12 +138,12 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener, Ra
         // Exactly one fragment is shown at a time; both are added to the same container, so they
         // would overlap without the hide.
         if (checkedId == rb_uncollected.getId()) {
-            ft.hide(numberCaseFragment);
-            ft.show(giftBagFragment);
+            ft.hide(inactiveCouponFragment);
+            ft.show(activeCouponFragment);
             ft.commitAllowingStateLoss();
         } else if (checkedId == rb_collected.getId()) {
-            ft.show(numberCaseFragment);
-            ft.hide(giftBagFragment);
+            ft.show(inactiveCouponFragment);
+            ft.hide(activeCouponFragment);
             ft.commitAllowingStateLoss();
         }
     }

@@ -26,10 +26,10 @@ public class GiftBagDialog extends BaseDialog implements View.OnClickListener, R
     private TextView titleView;
     private ImageView closeButton;
     private FrameLayout contentFrame;
-    private GiftListFragment giftBagFragment;
+    private GiftListFragment giftListFragment;
     private UnderLineRadioBtn uncollectedBtn;
     private UnderLineRadioBtn collectedBtn;
-    private MyGiftFragment numberCaseFragment;
+    private MyGiftFragment myGiftFragment;
     private RadioGroup radioGroup;
 
     @Override
@@ -63,19 +63,19 @@ public class GiftBagDialog extends BaseDialog implements View.OnClickListener, R
      * used when adding, or the fields stay null and tab switching fails.
      */
     private void initFragments(Bundle savedInstanceState) {
-        FragmentTransaction fm = getChildFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (savedInstanceState != null) {
-            giftBagFragment = (GiftListFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
-            numberCaseFragment = (MyGiftFragment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
+            giftListFragment = (GiftListFragment) getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
+            myGiftFragment = (MyGiftFragment) getChildFragmentManager().findFragmentByTag("xxNumberCaseFrgment");
         } else {
-            giftBagFragment = new GiftListFragment();
-            numberCaseFragment=new MyGiftFragment();
-            fm.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftBagFragment, "xxGiftBagFragment");
-            fm.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), numberCaseFragment, "xxNumberCaseFrgment");
+            giftListFragment = new GiftListFragment();
+            myGiftFragment=new MyGiftFragment();
+            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), giftListFragment, "xxGiftBagFragment");
+            ft.add(XxUtils.addRInfo("id", "xinxin_fl_gift_content"), myGiftFragment, "xxNumberCaseFrgment");
         }
         // Commits while allowing state loss, so a commit after state is saved is dropped instead
         // of throwing.
-        fm.commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -88,10 +88,10 @@ public class GiftBagDialog extends BaseDialog implements View.OnClickListener, R
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            if (dm1.widthPixels > dm1.heightPixels) {
+            if (dm.widthPixels > dm.heightPixels) {
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -110,15 +110,14 @@ public class GiftBagDialog extends BaseDialog implements View.OnClickListener, R
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        FragmentTransaction fragmentTrans;
-        fragmentTrans = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTrans = getChildFragmentManager().beginTransaction();
         if (checkedId == uncollectedBtn.getId()) {
-            fragmentTrans.hide(numberCaseFragment);
-            fragmentTrans.show(giftBagFragment);
+            fragmentTrans.hide(myGiftFragment);
+            fragmentTrans.show(giftListFragment);
             fragmentTrans.commitAllowingStateLoss();
         } else if (checkedId == collectedBtn.getId()) {
-            fragmentTrans.show(numberCaseFragment);
-            fragmentTrans.hide(giftBagFragment);
+            fragmentTrans.show(myGiftFragment);
+            fragmentTrans.hide(giftListFragment);
             fragmentTrans.commitAllowingStateLoss();
         }
     }

@@ -2,6 +2,7 @@ package com.zennolio.skin.slg.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -49,8 +50,8 @@ public class GiftCodeDialog extends BaseDialog implements View.OnClickListener {
             public void onClick(View view) {
                 // Copying also dismisses the dialog, so a single tap both copies and closes.
                 Log.i("xinxin_getgiftcode_copy", "code=" + giftCode);
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("kkk", giftCode));
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("kkk", giftCode));
                 ToastUtils.toastShow(getActivity(), "复制成功！");
                 dismiss();
             }
@@ -73,13 +74,13 @@ public class GiftCodeDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            if (dm1.widthPixels > dm1.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dm1.widthPixels * 0.5), ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (dm.widthPixels > dm.heightPixels) {
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.5), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (dm1.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

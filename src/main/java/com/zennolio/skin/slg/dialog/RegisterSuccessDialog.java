@@ -31,9 +31,9 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
 
     private ImageView closeImage;
 
-    private Runnable ar;
+    private Runnable autoCloseTask;
     private Handler handler;
-    private View v;
+    private View rootView;
 
     /**
      * Resolves the layout by name.
@@ -44,7 +44,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public void initView(final View v) {
+    public void initView(final View view) {
         // The dialog cannot be closed by back or by an outside touch, so it only closes through
         // the close button or the timer.
         try {
@@ -62,24 +62,24 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
             password = bundle.getString(PASSWORD_KEY);
         }
 
-        this.v = v;
-        accountHintView = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_account_hint"));
+        this.rootView = view;
+        accountHintView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_account_hint"));
         accountHintView.setText(account);
 
-        passwordHintView = (TextView) v.findViewById(XxUtils.addRInfo("id", "xinxin_psd_hint"));
+        passwordHintView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_psd_hint"));
         passwordHintView.setText(password);
 
-        closeImage = (ImageView) v.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        closeImage = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         closeImage.setOnClickListener(this);
 
         // After 4000 ms, the same capture and dismiss runs as on a close tap.
-        ar = new Runnable() {
+        autoCloseTask = new Runnable() {
             @Override
             public void run() {
                 try {
-                    v.setDrawingCacheEnabled(true);
-                    v.buildDrawingCache();
-                    Bitmap bitmap = v.getDrawingCache();
+                    view.setDrawingCacheEnabled(true);
+                    view.buildDrawingCache();
+                    Bitmap bitmap = view.getDrawingCache();
                     //保存截屏图
                     ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
                 } catch (Exception e) {
@@ -91,16 +91,16 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
         };
 
         handler = new Handler();
-        handler.postDelayed(ar, 4000);
+        handler.postDelayed(autoCloseTask, 4000);
 
     }
 
     @Override
     public void onClick(View view) {
         try {
-            v.setDrawingCacheEnabled(true);
-            v.buildDrawingCache();
-            Bitmap bitmap = v.getDrawingCache();
+            rootView.setDrawingCacheEnabled(true);
+            rootView.buildDrawingCache();
+            Bitmap bitmap = rootView.getDrawingCache();
 
             //保存截屏图
             ScreenshotSaver.saveBitmapToGallery((Activity) XxBaseInfo.gContext, bitmap);
@@ -114,7 +114,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         try {
-            handler.removeCallbacks(ar);
+            handler.removeCallbacks(autoCloseTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class RegisterSuccessDialog extends BaseDialog implements View.OnClickLis
         // Removing the pending runnable on dismiss stops the timer from capturing and dismissing a
         // second time after a manual close.
         if (handler != null) {
-            handler.removeCallbacks(ar);
+            handler.removeCallbacks(autoCloseTask);
         }
     }
 
