@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,12 +28,11 @@ import de.greenrobot.event.EventBus;
 
 /**
  *  Description: 实名认证
+ * <p>
+ * Real-name verification dialog. Type 35 makes it mandatory: it cannot be cancelled, and
+ * closing it either logs out or exits the game depending on exitType.
  */
 public class AuthenticationDialog extends BaseDialog implements View.OnClickListener {
-    /**
-     * Real-name verification dialog. Type 35 makes it mandatory: it cannot be cancelled, and
-     * closing it either logs out or exits the game depending on exitType.
-     */
     private TextView          titleView;
     private ImageView         closeButton;
     private TextView          submitButton;
@@ -125,9 +125,8 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                     .build()
                     .execute(new Callback(AuthenticationBean.class) {
                         @Override
-                        protected void onNext(BaseData pastBean) {
-                            AuthenticationBean authenticationBean = (AuthenticationBean) pastBean;
-                            handleAuthentication(authenticationBean);
+                        protected void onNext(BaseData data) {
+                            handleAuthentication((AuthenticationBean) data);
                         }
 
                         @Override
@@ -191,12 +190,11 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            // Both branches set full-screen layout (-1 is MATCH_PARENT), so orientation currently
-            // makes no difference.
+            // Both branches set full-screen layout, so orientation currently makes no difference.
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -300,9 +301,9 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Both branches request full-screen layout, so orientation does not change the result.
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
     private TextView       titleView;
     private ImageView      closeButton;
     private EditText       oldPwdInput, newPwdInput, confirmPwdInput, codeInput;
-    private Button         loginButton;
+    private Button         submitButton;
     private CountDownTimerButton getCodeButton;
 
     @Override
@@ -45,8 +46,8 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
         confirmPwdInput = (EditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_again_new_psd"));
         closeButton = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         closeButton.setOnClickListener(this);
-        loginButton = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
-        loginButton.setOnClickListener(this);
+        submitButton = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account"));
+        submitButton.setOnClickListener(this);
         titleView = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title_slg"));
         titleView.setText("密码管理");
         addViewInflateFinishReport(view, "280");
@@ -54,7 +55,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v == loginButton) {
+        if (v == submitButton) {
             // Fields are checked in on-screen order and the first empty one shows its own hint.
             // Emptiness is judged on untrimmed text.
             if (TextUtils.isEmpty(oldPwdInput.getText())) {
@@ -149,9 +150,9 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Both branches set full-screen layout, so orientation does not change the result.
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

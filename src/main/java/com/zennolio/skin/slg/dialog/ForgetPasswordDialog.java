@@ -30,7 +30,7 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
     private EditText phoneInput;
     private EditText codeInput;
     private EditText newPsdInput;
-    private Button bindPhoneButton;
+    private Button resetButton;
     /**
      * Null until a code request succeeds; resetPassword sends it as-is, so a reset tried before
      * any code was sent carries a null phpsessid.
@@ -50,8 +50,8 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
         newPsdInput = (EditText) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_input_newpsd"));
         getCodeButton = (CountDownTimerButton) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_get_code"));
         getCodeButton.setOnClickListener(this);
-        bindPhoneButton = (Button) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_bind_phone"));
-        bindPhoneButton.setOnClickListener(this);
+        resetButton = (Button) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_btn_bind_phone"));
+        resetButton.setOnClickListener(this);
         closeButton = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         closeButton.setOnClickListener(this);
     }
@@ -77,7 +77,7 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
             // reset, since the server pairs them with the session id.
             sendVerifyCode(accountInput.getText().toString().trim(), phoneInput.getText().toString().trim());
         }
-        if (bindPhoneButton==view){
+        if (resetButton==view){
             if (TextUtils.isEmpty(accountInput.getText())){
                 ToastUtils.toastShow(getActivity(), "请输入用户名");
                 return ;
@@ -169,10 +169,10 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            if (dm1.widthPixels > dm1.heightPixels) {
+            if (dm.widthPixels > dm.heightPixels) {
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -3,6 +3,7 @@ package com.zennolio.skin.slg.dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public class NewsDetailDialog extends BaseDialog implements View.OnClickListener
     private TextView titleText;
 
     private ImageView closeButton;
-    private TextView titleView;
+    private TextView articleTitleText;
     private TextView authorText;
     private TextView timeText;
     private TextView contentText;
@@ -34,7 +35,7 @@ public class NewsDetailDialog extends BaseDialog implements View.OnClickListener
     public void initView(View view) {
         getDialog().getWindow().setWindowAnimations(XxUtils.addRInfo("style", "slg_xinxin_dialogWindowAnim"));
         titleText = ((TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title_slg")));
-        titleView = ((TextView) view.findViewById(XxUtils.addRInfo("id", "tv_title")));
+        articleTitleText = ((TextView) view.findViewById(XxUtils.addRInfo("id", "tv_title")));
         authorText = ((TextView) view.findViewById(XxUtils.addRInfo("id", "tv_zz")));
         timeText = ((TextView) view.findViewById(XxUtils.addRInfo("id", "tv_time")));
         contentText = ((TextView) view.findViewById(XxUtils.addRInfo("id", "tv_content")));
@@ -64,8 +65,7 @@ public class NewsDetailDialog extends BaseDialog implements View.OnClickListener
         XxHttpUtils.getInstance().postBASE_URL().addDo("getArticleDetail").addParams("id", id).isShowprogressDia(true, mContext).build().execute(new Callback(NewsDetailsBean.class) {
             @Override
             protected void onNext(BaseData baseBean) {
-                NewsDetailsBean newsDetailsBean = (NewsDetailsBean) baseBean;
-                showArticle(newsDetailsBean);
+                showArticle((NewsDetailsBean) baseBean);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class NewsDetailDialog extends BaseDialog implements View.OnClickListener
             }
 
             protected void showArticle(NewsDetailsBean newsDetailsBean) {
-                titleView.setText(newsDetailsBean.getData().getTitle());
+                articleTitleText.setText(newsDetailsBean.getData().getTitle());
                 authorText.setText("作者:" + newsDetailsBean.getData().getCreator());
                 timeText.setText("时间:" + newsDetailsBean.getData().getCreate_time());
                 contentText.setText(newsDetailsBean.getData().getContent());
@@ -90,9 +90,9 @@ public class NewsDetailDialog extends BaseDialog implements View.OnClickListener
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         if (getDialog() != null && getDialog().getWindow() != null) {
             if (outMetrics.widthPixels > outMetrics.heightPixels) {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -150,22 +150,22 @@ public class NewsDialog extends BaseDialog implements RadioGroup.OnCheckedChange
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (getDialog() != null && getDialog().getWindow() != null){
 			if (dm.widthPixels > dm.heightPixels) {
-				getDialog().getWindow().setLayout((int) (WindowManager.LayoutParams.MATCH_PARENT), (int) (WindowManager.LayoutParams.MATCH_PARENT));
+				getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			} else {
-				getDialog().getWindow().setLayout((int) (WindowManager.LayoutParams.MATCH_PARENT), (int) (WindowManager.LayoutParams.MATCH_PARENT));
+				getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			}
 		}
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// An id matching none of the three buttons keeps the previous index, so the same fragment
 		// stays and switchFragment does nothing.
-		if(i == XxUtils.addRInfo("id", "rb_notice")){
+		if(checkedId == XxUtils.addRInfo("id", "rb_notice")){
 			currentIndex = 0;
-		}else if(i ==  XxUtils.addRInfo("id", "rb_activity")) {
+		}else if(checkedId ==  XxUtils.addRInfo("id", "rb_activity")) {
 			currentIndex = 1;
-		}else if(i == XxUtils.addRInfo("id", "rb_strategy")){
+		}else if(checkedId == XxUtils.addRInfo("id", "rb_strategy")){
 			currentIndex = 2;
 		}
 		switchFragment(currentFragment,getCurrentFragment());

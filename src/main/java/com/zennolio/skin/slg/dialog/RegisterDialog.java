@@ -175,8 +175,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void initView(View v) {
-		this.rootView = v;
+	public void initView(View view) {
+		this.rootView = view;
 		initViews();
 	}
 
@@ -309,15 +309,15 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				handleLogin((LoginReturn)result);
 			}
 
-			protected void handleLogin(LoginReturn lr)
+			protected void handleLogin(LoginReturn loginReturn)
 			{
 				// Logs in again with the typed phone and password plus the returned session id,
 				// then closes the login dialog through the event bus and dismisses this one.
 				SdkSessionHelper.getInstance().restartLogin(mContext,
 						phoneEdit.getText().toString(), passwordEdit.getText().toString(),
-						lr.getSessionid(), true);
+						loginReturn.getSessionid(), true);
 
-				LogReportUtils.getDefault().onRegisterSuccReport(lr);
+				LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
 				EventBus.getDefault().post(new EventString("close_login_dialog"));
 				dismissAllowingStateLoss();
 
@@ -415,15 +415,15 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 					handleLogin((LoginReturn)result);
 				}
 
-				protected void handleLogin(LoginReturn lr)
+				protected void handleLogin(LoginReturn loginReturn)
 				{
 					// The account name and password come from the fields at callback time, not
 					// from the values at submit time.
 					SdkSessionHelper.getInstance().restartLogin(mContext,
 							accountEdit.getText().toString(), passwordEdit.getText().toString(),
-							lr.getSessionid(), true);
+							loginReturn.getSessionid(), true);
 
-					LogReportUtils.getDefault().onRegisterSuccReport(lr);
+					LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
 
 					// Only account registration reports Register_success. The phone path reports
 					// only the register-success log.

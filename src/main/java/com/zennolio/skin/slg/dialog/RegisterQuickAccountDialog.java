@@ -176,22 +176,21 @@ public class RegisterQuickAccountDialog extends BaseDialog implements View.OnCli
                 .execute(new CallBackAdapter(LoginReturn.class) {
                     @Override
                     protected void onNext(BaseData obj) {
-                        LoginReturn r = (LoginReturn) obj;
-                        onRegisterSuccess(r);
+                        onRegisterSuccess((LoginReturn) obj);
                     }
 
                     // The order matters: log in with the new credentials, report success, close
                     // the login dialogs via the event, and then dismiss this one.
-                    protected void onRegisterSuccess(LoginReturn r) {
+                    protected void onRegisterSuccess(LoginReturn result) {
                         /**
                          * 用户名登陆
                          */
-                        SdkSessionHelper.getInstance().restartLogin(mContext, accountEdit.getText().toString(), passwordEdit.getText().toString(), r.getSessionid(), true);
+                        SdkSessionHelper.getInstance().restartLogin(mContext, accountEdit.getText().toString(), passwordEdit.getText().toString(), result.getSessionid(), true);
 
                         /**
                          * 注册成功
                          */
-                        LogReportUtils.getDefault().onRegisterSuccReport(r);
+                        LogReportUtils.getDefault().onRegisterSuccReport(result);
                         PointUtils.reportPointStub("Register_success", "");
 
                         /**
@@ -210,11 +209,11 @@ public class RegisterQuickAccountDialog extends BaseDialog implements View.OnCli
                     }
 
                     @Override
-                    public void onFailWithTip(int errode, String errmsg) {
-                        super.onFailWithTip(errode, errmsg);
+                    public void onFailWithTip(int errorCode, String errmsg) {
+                        super.onFailWithTip(errorCode, errmsg);
                         PointUtils.reportPointStub("Register_error", "");
                         if (mContext != null && !mContext.isFinishing()) {
-                            String content = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + errode + "\n" + errmsg;
+                            String content = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + errorCode + "\n" + errmsg;
                             DialogManager.getDefault().showCommonDialog(mContext, "登录提示", content, true, true, true, new ClickCallback() {
                                 @Override
                                 public void onLeftClick() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -256,9 +257,9 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
         // both exist.
         if (getDialog() != null && getDialog().getWindow() != null) {
             if (metrics.widthPixels > metrics.heightPixels) {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -1);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -392,13 +393,13 @@ public class SlgUserCenterDialog extends BaseDialog implements View.OnClickListe
             // This entry passes an "action" argument of "350" to the verification dialog, unlike
             // the reminder buttons in initView, which add it without arguments.
             LogReportUtils.getDefault().onIntervalReport("340");
-            AuthenticationDialog authenDialog = new AuthenticationDialog();
+            AuthenticationDialog authDialog = new AuthenticationDialog();
             Bundle arguments = new Bundle();
             arguments.putString("action", "350");
-            authenDialog.setArguments(arguments);
+            authDialog.setArguments(arguments);
             // Shown through show(), which commits normally, unlike the other entries, which use
             // commitAllowingStateLoss.
-            authenDialog.show(getFragmentManager(), "XxAuthenticationDialog");
+            authDialog.show(getFragmentManager(), "XxAuthenticationDialog");
 
 
         } else if (v == serviceView) {
