@@ -2,6 +2,7 @@ package com.zennolio.skin.slg.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -251,8 +252,8 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
      * paste it.
      */
     private void copyGzhAndShowTip() {
-        ClipboardManager systemService = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
-        systemService.setPrimaryClip(ClipData.newPlainText("gzh", bean.getData().getGamePlayer()));
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("gzh", bean.getData().getGamePlayer()));
 
         DialogManager.getDefault()
                 .showCommonDialog(mContext, "温馨提示", "微信公众号已复制到剪切板，请打开微信添加好友，点击“公众号”粘贴搜索", false, true, true,

@@ -205,17 +205,17 @@ public class LoginAccountDialog extends BaseDialog implements View.OnClickListen
             XxLoadingDialog.showDialogForLoading(activity, "登录中...", true);
             final String account = accountInput.getText().toString();
             final String password = passwordInput.getText().toString();
-            int pwdTyp = 1;
+            int passwordType = 1;
             if (password.length() == 32) {
-                pwdTyp = 2;
+                passwordType = 2;
             } else {
-                pwdTyp = 1;
+                passwordType = 1;
             }
             XxHttpUtils.getInstance().postBASE_URL().addDo("login")
                     .addParams("wx_app_id", SdkController.getInstance().getStringRes(activity))
                     .addParams("uname", account)
                     .addParams("pwd", password)
-                    .addParams("type", pwdTyp + "")
+                    .addParams("type", passwordType + "")
                     .build().execute(new CallBackAdapter(LoginReturn.class) {
                 @Override
                 protected void onError(int code, String msg) {
@@ -226,8 +226,7 @@ public class LoginAccountDialog extends BaseDialog implements View.OnClickListen
 
                 @Override
                 protected void onNext(BaseData baseBean) {
-                    LoginReturn loginReturn = (LoginReturn) baseBean;
-                    this.onLoginSuccess(loginReturn);
+                    this.onLoginSuccess((LoginReturn) baseBean);
                 }
 
                 protected void onLoginSuccess(LoginReturn loginReturn) {
@@ -242,8 +241,7 @@ public class LoginAccountDialog extends BaseDialog implements View.OnClickListen
 
                 @Override
                 public void onErrorBySm(BaseData baseBean) {
-                    LoginReturn loginReturn = (LoginReturn) baseBean;
-                    showSmPopup(loginReturn);
+                    showSmPopup((LoginReturn) baseBean);
 
                 }
 
@@ -344,19 +342,18 @@ public class LoginAccountDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             protected void onNext(BaseData baseBean) {
-                GetUuidBean getUuidBean = (GetUuidBean) baseBean;
-                onUuidLoaded(getUuidBean);
+                onUuidLoaded((GetUuidBean) baseBean);
             }
 
 
-            protected void onUuidLoaded(GetUuidBean getUuidBean) {
-                uuidBean = getUuidBean;
+            protected void onUuidLoaded(GetUuidBean bean) {
+                uuidBean = bean;
                 if (!yybGuide) {
                     Collections.reverse(uuidBean.getData());
                 }
 
                 LoginInfo loginInfo = AccountStore.resolveLoginInfo(XxBaseInfo.gContext, uuidBean.getData());
-                historyLogins = getUuidBean.getData();
+                historyLogins = bean.getData();
                 if (historyLogins != null && historyLogins.size() != 0) {
                     accountInput.setText(loginInfo.getU());
 

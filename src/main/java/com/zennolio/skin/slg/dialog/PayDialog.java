@@ -260,13 +260,12 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                 @Override
                 protected void onNext(BaseData baseData) {
-                    NoticeBean noticeBean = (NoticeBean) baseData;
-                    showNotice(noticeBean);
+                    showNotice((NoticeBean) baseData);
                 }
 
                 @Override
-                protected void onError(int errorCode, String spannableContent) {
-                    Log.e("GameSdk", "setNotifyPaomadeng onError： " + spannableContent);
+                protected void onError(int errorCode, String msg) {
+                    Log.e("GameSdk", "setNotifyPaomadeng onError： " + msg);
                 }
 
                 protected void showNotice(NoticeBean bean) {
@@ -348,7 +347,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
         if (payParams == null) {
             payParams = SdkController.getInstance().getPayParams();
         }
-        float oiM = payParams == null ? price : payParams.getPrice();
+        float orderPrice = payParams == null ? price : payParams.getPrice();
         String orderId = payParams == null ? PayDialog.this.orderId : payParams.getOrderID();
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
@@ -357,7 +356,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
-                .addParams("oiM", oiM + "")
+                .addParams("oiM", orderPrice + "")
                 .addParams("uri", (XXSDK.getInstance().getUser() == null ? "" : (XXSDK.getInstance().getUser().getUserID() + "")))
                 .addParams("urN", (XXSDK.getInstance().getUser() == null ? "" : (XXSDK.getInstance().getUser().getUsername() + "")))
                 .addParams("oi", orderId)
@@ -367,8 +366,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     @Override
                     protected void onNext(BaseData baseData) {
-                        WebPlayJavaBean javaBean = (WebPlayJavaBean) baseData;
-                        openWxPayPage(javaBean);
+                        openWxPayPage((WebPlayJavaBean) baseData);
                     }
 
                     protected void openWxPayPage(WebPlayJavaBean javaBean) {
@@ -380,10 +378,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                     }
 
                     @Override
-                    protected void onError(int errorCode, String spannableContent) {
-                        handlePayError(spannableContent);
-                        Log.i("GameSdk", "WebPlayJavaBean onError:" + spannableContent);
-                        PointUtils.reportPointStub("start_wx_error", spannableContent);
+                    protected void onError(int errorCode, String msg) {
+                        handlePayError(msg);
+                        Log.i("GameSdk", "WebPlayJavaBean onError:" + msg);
+                        PointUtils.reportPointStub("start_wx_error", msg);
                     }
                 });
     }
@@ -429,8 +427,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                 .build().execute(new CallBackAdapter(PayType.class) {
             @Override
             protected void onNext(BaseData baseData) {
-                PayType payType = (PayType) baseData;
-                handlePayType(payType);
+                handlePayType((PayType) baseData);
             }
 
             protected void handlePayType(PayType payType) {
@@ -454,9 +451,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
             }
 
             @Override
-            protected void onError(int errorCode, String spannableContent) {
-                handlePayError(spannableContent);
-                PointUtils.reportPointStub("ali_switch_error", spannableContent);
+            protected void onError(int errorCode, String msg) {
+                handlePayError(msg);
+                PointUtils.reportPointStub("ali_switch_error", msg);
             }
         });
     }
@@ -484,8 +481,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     @Override
                     protected void onNext(BaseData baseData) {
-                        WebPlayJavaBean javaBean = (WebPlayJavaBean) baseData;
-                        openPayPage(javaBean);
+                        openPayPage((WebPlayJavaBean) baseData);
                     }
 
                     protected void openPayPage(WebPlayJavaBean javaBean) {
@@ -497,9 +493,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                     }
 
                     @Override
-                    protected void onError(int errorCode, String spannableContent) {
+                    protected void onError(int errorCode, String msg) {
                         Log.i("GameSdk", "WebPlayJavaBean onError");
-                        handlePayError(spannableContent);
+                        handlePayError(msg);
                     }
                 });
 
@@ -523,8 +519,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     @Override
                     protected void onNext(BaseData baseData) {
-                        AliPayParams aliPayParams = (AliPayParams) baseData;
-                        launchAliPay(aliPayParams);
+                        launchAliPay((AliPayParams) baseData);
                     }
 
                     protected void launchAliPay(AliPayParams aliPayParams) {
@@ -533,8 +528,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                     }
 
                     @Override
-                    protected void onError(int errorCode, String spannableContent) {
-                        handlePayError(spannableContent);
+                    protected void onError(int errorCode, String msg) {
+                        handlePayError(msg);
                         try {
                             PointUtils.reportPointStub("alipay_aop_error", payParams.getOrderID());
                         } catch (Exception e) {
@@ -562,8 +557,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
                     @Override
                     protected void onNext(BaseData baseData) {
-                        AliPayParams aliPayParams = (AliPayParams) baseData;
-                        launchAliPay(aliPayParams);
+                        launchAliPay((AliPayParams) baseData);
                     }
 
                     protected void launchAliPay(AliPayParams aliPayParams) {
@@ -572,8 +566,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
                     }
 
                     @Override
-                    protected void onError(int errorCode, String spannableContent) {
-                        handlePayError(spannableContent);
+                    protected void onError(int errorCode, String msg) {
+                        handlePayError(msg);
                         try {
                             PointUtils.reportPointStub("alipay_aop_error", payParams.getOrderID());
                         } catch (Exception e) {
@@ -609,8 +603,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
             @Override
             protected void onNext(BaseData baseData) {
-                WebPayUrlBean bean = (WebPayUrlBean) baseData;
-                showQrCode(bean);
+                showQrCode((WebPayUrlBean) baseData);
             }
 
             protected void showQrCode(WebPayUrlBean bean) {
@@ -639,10 +632,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
             }
 
             @Override
-            protected void onError(int errorCode, String spannableContent) {
+            protected void onError(int errorCode, String msg) {
                 qrRequested = false;
                 XxLoadingDialog.cancelDialogForLoading();
-                ToastUtils.toastShow(getActivity(), spannableContent);
+                ToastUtils.toastShow(getActivity(), msg);
             }
         });
     }
@@ -726,21 +719,20 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
 
             @Override
             protected void onNext(BaseData baseData) {
-                CommenHttpResult result2 = (CommenHttpResult) baseData;
-                handleQueryResult(result2);
+                handleQueryResult((CommenHttpResult) baseData);
             }
 
-            protected void handleQueryResult(CommenHttpResult result2) {
+            protected void handleQueryResult(CommenHttpResult result) {
                 XxLoadingDialog.cancelDialogForLoading();
                 if (mContext != null) {
-                    ToastUtils.toastShow(mContext, result2.getMsg());
+                    ToastUtils.toastShow(mContext, result.getMsg());
                 }
                 XXSDK.getInstance().onResult(10, "pay success");
-                if (result2.getIs_report() == 1) {
-                    payParams.setPrice(result2.getTou_tiao_money());
+                if (result.getIs_report() == 1) {
+                    payParams.setPrice(result.getTou_tiao_money());
                 }
                 reportPayCheckout(true);
-                if (result2.getBps() == 1
+                if (result.getBps() == 1
                         && XXSDK.getInstance().getUser() != null && !"1".equals(XXSDK.getInstance().getUser().getBindPhone())) {
 
                     DialogManager.getDefault().showCommonDialog(
@@ -765,9 +757,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
             }
 
             @Override
-            protected void onError(int errorCode, String spannableContent) {
+            protected void onError(int errorCode, String msg) {
                 if (qrTimedOut || !qrRequested) {
-                    handlePayError(spannableContent);
+                    handlePayError(msg);
                     PointUtils.reportPointStub("Payquery_failed", "");
                 }
             }
@@ -826,13 +818,13 @@ public class PayDialog extends BaseDialog implements View.OnClickListener, PayOp
      * 显示支付提示弹窗
      */
     private void showPayTipsDialog() {
-        PayTipDialog payDialog = new PayTipDialog(this);
+        PayTipDialog payTipDialog = new PayTipDialog(this);
         Bundle data = new Bundle();
         data.putSerializable("payParams", payParams);
-        payDialog.setArguments(data);
-        if (!payDialog.isAdded() && !payDialog.isVisible() && !payDialog.isRemoving() && payDialog.getTag() == null) {
+        payTipDialog.setArguments(data);
+        if (!payTipDialog.isAdded() && !payTipDialog.isVisible() && !payTipDialog.isRemoving() && payTipDialog.getTag() == null) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.add(payDialog, "PayTipsDialog");
+            ft.add(payTipDialog, "PayTipsDialog");
             ft.commitAllowingStateLoss();
         }
     }
