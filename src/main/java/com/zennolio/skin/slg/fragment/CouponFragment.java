@@ -89,7 +89,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
             fromPay = getArguments().getBoolean("isFromPay");
             payPrice = getArguments().getFloat("payPrice");
         }
-        adapter = new CouponAdapter(CouponFragment.this, context, XxUtils.addRInfo("layout", "slg_xinxin_item_coupon_unused"));
+        adapter = new CouponAdapter(this, context, XxUtils.addRInfo("layout", "slg_xinxin_item_coupon_unused"));
         couponList.setAdapter(adapter);
     }
 
@@ -98,8 +98,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         XxHttpUtils.getInstance().postBASE_URL().addDo("couponList").isShowprogressDia(false, (Activity) context).build().execute(new Callback(CouponBean.class) {
             @Override
             protected void onNext(BaseData baseData) {
-                CouponBean r = (CouponBean) baseData;
-                handleCoupons(r);
+                handleCoupons((CouponBean) baseData);
             }
 
             @Override
@@ -107,9 +106,9 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
                 ToastUtils.toastShow(context, msg);
             }
 
-            protected void handleCoupons(CouponBean r) {
+            protected void handleCoupons(CouponBean bean) {
                 // Only the active coupons are shown, and each response replaces the whole list.
-                adapter.setData(r.getData().getList().getActive());
+                adapter.setData(bean.getData().getList().getActive());
             }
         });
 

@@ -68,7 +68,7 @@ public class CouponFragment2 extends Fragment implements View.OnClickListener {
 
 		// Rows use the "used" layout; only one_more == 1 gets the normal background and a visible
 		// use button, any other value greys the row out.
-		adapter = new com.zennolio.gamesdk.adapter.GiftBagAdapter<CouponBean.DataBean.ListBean.InactiveBean>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_coupon_used")) {
+		adapter = new GiftBagAdapter<CouponBean.DataBean.ListBean.InactiveBean>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_coupon_used")) {
 			@Override
 			public void convert(ViewHolder holder, final CouponBean.DataBean.ListBean.InactiveBean bean, int position, View convertView) {
 				if (bean.getOne_more() == 1) {
@@ -103,12 +103,12 @@ public class CouponFragment2 extends Fragment implements View.OnClickListener {
 	}
 
 	/*领取优惠券*/
-	private void receiveCoupon(String coupon_id, String couponCode) {
+	private void receiveCoupon(String couponId, String couponCode) {
 		// On success the list is reloaded and a GiftDatas event is posted, so subscribers such as
 		// MyGiftFragment refresh too.
 		XxHttpUtils.getInstance().postBASE_URL().addDo("receiveCoupon")
 				.isShowprogressDia(true, ((Activity) context), "领取中...")
-				.addParams("coupon_id", coupon_id)
+				.addParams("coupon_id", couponId)
 				.addParams("old_coupon_code", couponCode)
 				.build().execute(new Callback<BaseData>(BaseData.class) {
 					@Override

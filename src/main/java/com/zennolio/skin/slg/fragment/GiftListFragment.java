@@ -66,7 +66,7 @@ public class GiftListFragment extends Fragment {
 	}
 
 	private void setupList() {
-		adapter = new com.zennolio.gamesdk.adapter.GiftBagAdapter<GiftDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_gift_uncollected")) {
+		adapter = new GiftBagAdapter<GiftDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_gift_uncollected")) {
 			@Override
 			public void convert(ViewHolder holder, final GiftDatas datas, int position, View convertView) {
 

@@ -80,7 +80,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener {
 		// loadMyGifts; a re-created view finds it registered already.
 		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
-		adapter = new com.zennolio.gamesdk.adapter.GiftBagAdapter<GiftDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_gift_uncollected")) {
+		adapter = new GiftBagAdapter<GiftDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_gift_uncollected")) {
 			@Override
 			public void convert(ViewHolder holder, final GiftDatas datas, int position, View convertView) {
 				// Shares the uncollected item layout, so the progress area is hidden and the

@@ -69,7 +69,7 @@ public class NewsFragment extends Fragment {
 	}
 
 	private void setupList() {
-		adapter = new com.zennolio.gamesdk.adapter.GiftBagAdapter<NewsDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_notice")) {
+		adapter = new GiftBagAdapter<NewsDatas>(context, XxUtils.addRInfo("layout", "slg_xinxin_item_notice")) {
 			@Override
 			public void convert(ViewHolder holder, final NewsDatas datas, int position, View convertView) {
 				holder.setText(XxUtils.addRInfo("id", "tv_t"), datas.getTitle());

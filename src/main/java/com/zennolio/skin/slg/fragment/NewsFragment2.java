@@ -63,7 +63,7 @@ public class NewsFragment2 extends Fragment {
     private void setupViews(){
         adapter=new GiftBagAdapter<NewsDatas>(context,XxUtils.addRInfo("layout","slg_xinxin_item_notice")) {
             @Override
-            public void convert(ViewHolder holder, final NewsDatas data, int id, View convertView) {
+            public void convert(ViewHolder holder, final NewsDatas data, int position, View convertView) {
                 holder.setText(XxUtils.addRInfo("id","tv_t"),data.getTitle());
                 holder.setText(XxUtils.addRInfo("id","tv_time"),data.getCreate_time());
                 GlideImageLoader.with(mContext).load(data.getImage()).into((ImageView) holder.getView(XxUtils.addRInfo("id","iv_img")));

@@ -134,8 +134,7 @@ public class NoticeFragment extends Fragment {
         XxHttpUtils.getInstance().postBASE_URL().addDo("getArticleList").isShowprogressDia(false, (Activity) context).addParams("type", "2").addParams("page", page + "").build().execute(new Callback(NewsFragmentJBean.class) {
             @Override
             protected void onNext(BaseData baseData) {
-                NewsFragmentJBean r = (NewsFragmentJBean) baseData;
-                handleResult(r);
+                handleResult((NewsFragmentJBean) baseData);
             }
 
             @Override
@@ -146,16 +145,16 @@ public class NoticeFragment extends Fragment {
                 ToastUtils.toastShow(context, msg);
             }
 
-            protected void handleResult(NewsFragmentJBean r) {
+            protected void handleResult(NewsFragmentJBean bean) {
                 if (loadMore) {
-                    adapter.addData(r.getData().getList());
+                    adapter.addData(bean.getData().getList());
                 } else {
-                    adapter.setData(r.getData().getList());
+                    adapter.setData(bean.getData().getList());
                 }
 
                 // Load-more is turned off once the adapter holds at least the total count reported
                 // by the server.
-                if (adapter.getCount() >= r.getData().getNum()) {
+                if (adapter.getCount() >= bean.getData().getNum()) {
                     refreshLayout.setCanLoadMore(false);
                 } else {
                     refreshLayout.setCanLoadMore(true);
