@@ -87,8 +87,8 @@ public class RadioLoginDialog extends BaseDialog implements View.OnClickListener
             // The is_yyb_guide string resource is optional; when the package lacks it the id is 0
             // and the flag stays false. A value other than "true" (ignoring case) also reads as
             // false.
-            int is_yyb_login_id = mContext.getResources().getIdentifier("is_yyb_guide", "string", mContext.getPackageName());
-            if (is_yyb_login_id > 0) {
+            int yybGuideId = mContext.getResources().getIdentifier("is_yyb_guide", "string", mContext.getPackageName());
+            if (yybGuideId > 0) {
                 isYYBLogin = Boolean.valueOf(mContext.getString(XxUtils.addRInfo("string", "is_yyb_guide")));
             }
         } catch (Exception e) {

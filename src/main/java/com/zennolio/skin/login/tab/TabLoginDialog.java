@@ -99,10 +99,10 @@ public class TabLoginDialog extends BaseDialog implements View.OnClickListener {
     private void chooseDefaultPage() {
         boolean isYYBLogin = false;
         try {
-            int is_yyb_login_id = mContext.getResources().getIdentifier("is_yyb_guide", "string", mContext.getPackageName());
+            int yybGuideId = mContext.getResources().getIdentifier("is_yyb_guide", "string", mContext.getPackageName());
             // A missing is_yyb_guide resource gives id 0 and keeps the flag false; a value other
             // than "true" (ignoring case) also counts as false.
-            if (is_yyb_login_id > 0) {
+            if (yybGuideId > 0) {
                 isYYBLogin = Boolean.valueOf(mContext.getString(XxUtils.addRInfo("string", "is_yyb_guide")));
             }
         } catch (Exception e) {
