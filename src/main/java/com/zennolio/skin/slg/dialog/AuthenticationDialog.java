@@ -175,8 +175,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
             }
         }
         // 通知实名状态变更
-        AuthenticationEvent event = new AuthenticationEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new AuthenticationEvent());
         ToastUtils.toastShow(mContext, "认证成功");
         // A response without a payload reports adult 0.
         SdkController.getInstance().onRealNameSuccess(data.getData() != null ? data.getData().getAdult() : 0, data.getMsg());

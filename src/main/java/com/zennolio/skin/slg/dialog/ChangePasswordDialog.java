@@ -99,8 +99,7 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
                     // The dialog is dismissed before the event is posted. Listeners handle the
                     // required re-login.
                     dismiss();
-                    ChangePasswordEvent event = new ChangePasswordEvent();
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new ChangePasswordEvent());
                 }
 
                 @Override
