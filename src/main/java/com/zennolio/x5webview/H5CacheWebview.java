@@ -88,7 +88,7 @@ public class H5CacheWebview extends WebView implements IWebView{
 
     @Override
     public void loadUrl2(String gameUrl) {
-        WebViewCacheHelper.loadUrl(this, gameUrl);
+        WebViewCacheHelper.loadUrl3(this, gameUrl);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class WebViewCacheHelper {
         Log.i("xinxin","WebViewCacheInterceptorInst初始化完成");
     }
 
-    public static void loadUrl(WebView mWebView, String url) {
+    public static void loadUrl3(WebView mWebView, String url) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.loadUrl(url);
         }else {
