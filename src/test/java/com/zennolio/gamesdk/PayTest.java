@@ -111,7 +111,7 @@ public class PayTest extends SdkTestBase {
     public void qrPayShowsTheServersUrl() throws Exception {
         pay(6);
         click("xinxin_ll_wxpay");
-        await(() -> ((ImageView) view("iv_qr")).getDrawable() != null);
+        await(() -> view("iv_qr") != null && ((ImageView) view("iv_qr")).getDrawable() != null);
         assertNull("no loading dialog over the QR code", view("tv_loadview_msg"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) view("iv_qr")).getDrawable()).getBitmap();
         int size = qr.getWidth();
